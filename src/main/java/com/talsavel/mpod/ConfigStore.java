@@ -1,0 +1,118 @@
+package com.talsavel.mpod;
+
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import lib.RecordStore;
+
+import unnamed.Static;
+import unnamed.StringUtil;
+
+public final class ConfigStore {
+    private static ConfigStore instance;
+
+    private int volume;
+    private String configText = "";
+
+    static {
+        Static.regClass(3);
+        cinitclone();
+    }
+
+    private ConfigStore() {
+        byte[][] data;
+
+        // With no stored configuration, volume defaults to 50 and the text to empty.
+        if ((data = loadRecords()) == null) {
+            this.volume = 50;
+            configText = "";
+        } else {
+            // The first record holds the volume as one byte and the second the UTF-8 config text,
+            // in the order setConfigText adds them.
+            volume = data[0][0];
+
+            configText = StringUtil.decodeUtf8(data[1]);
+        }
+        System.out.println("loadConfiguration:["+configText+"]");
+    }
+
+    public static ConfigStore getInstance() {
+        if (instance == null) {
+            instance = new ConfigStore();
+        }
+        return instance;
+    }
+
+    public final String getConfigText() {
+        return configText.trim();
+    }
+
+    public final void setConfigText(String text) {
+        this.configText = text;
+        // The text is trimmed before saving, while the untrimmed value stays in memory;
+        // getConfigText trims on read, so both give the same result.
+        byte[][] data = new byte[][] { new byte[] { (byte)this.volume }, this.configText.trim().getBytes() };
+        try {
+            byte[][] buffer = data;
+            try {
+                
+                // The store is deleted first so the re-added records get ids 1 and 2, which
+                // loadRecords reads back by position.
+                RecordStore.aeleteRecordStore("mkulvcc");
+            } catch (Exception bbb) {
+                ((Throwable) (bbb)).printStackTrace();
+            }
+            javax.microedition.rms.RecordStore recordStore = RecordStore.apenRecordStore("mkulvcc", true);
+            for (int xxx = 0; xxx < buffer.length; xxx++) {
+                recordStore.addRecord(buffer[xxx], 0, buffer[xxx].length);
+            }
+            recordStore.closeRecordStore();
+
+            return;
+        } catch (RecordStoreFullException rx) {
+            ((Throwable)(rx)).printStackTrace();
+        } catch (RecordStoreNotFoundException rnf) {
+            ((Throwable)(rnf)).printStackTrace();
+        } catch (RecordStoreException re) {
+            ((Throwable)(re)).printStackTrace();
+        }
+    }
+
+    private static byte[][] loadRecords() {
+         javax.microedition.rms.RecordStore recordStore = null;
+        try {
+            int num;
+            byte[][] result = null;
+            // Record ids start at 1, so slot xx holds record xx + 1.
+            result = new byte[num = (recordStore = RecordStore.apenRecordStore("mkulvcc", false)).getNumRecords()][];
+            for (int xx = 0; xx < num; xx++) {
+                result[xx] = recordStore.getRecord(xx + 1);
+            }
+
+            return result;
+        } catch (RecordStoreFullException rx) {
+        } catch (RecordStoreNotFoundException rnf) {
+        } catch (RecordStoreException re) {
+        } finally {
+            try {
+                // This also runs when opening failed and recordStore is still null; the resulting
+                // exception is swallowed.
+                recordStore.closeRecordStore();
+            } catch (Exception xxx) {
+            }
+        }
+        // Null means no stored configuration, which the constructor turns into defaults.
+        return null;
+    }
+
+    public static void cinitclone() {
+    }
+
+    /**
+     * The next getInstance reloads from storage.
+     */
+    public static void clears() {
+        instance = null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.talsavel.mpod;
+
+import org.talsavel.framework.xMidlet;
+
+/**
+ * The MIDlet's only job is to supply the app's main loop.
+ */
+public class MPIX extends xMidlet{
+  protected final org.talsavel.framework.GameLoop createLoop(){
+      return new AppScreen(this);
+  }
+}

@@ -1,0 +1,26 @@
+package com.talsavel.mpod;
+
+import unnamed.Static;
+
+public final class ServerConfig {
+    public static String serverHost;
+    public static String serverPort;
+
+    static {
+        Static.regClass(4);
+        cinitclone();
+    }
+
+    /**
+     * Assigns the default server address; clears() nulls it again.
+     */
+    public static void cinitclone() {
+        serverHost = "203.0.113.1";
+        serverPort = "5555";
+    }
+
+    public static void clears() {
+        serverHost = null;
+        serverPort = null;
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+
+/**
+ * Runs one request/response exchange on its own thread and writes the payload, or an error
+ * message, into the shared output buffer.
+ */
+public final class DownloadThread extends Thread
+{
+
+    DownloadThread(NetConnection netconnection, ByteArrayOutputStream bytearrayoutputstream, int i, byte abyte0[])
+    {
+        owner = netconnection;
+        output = bytearrayoutputstream;
+        limit = i;
+        request = abyte0;
+    }
+
+    public final void run()
+    {
+        int i = 0;
+        do
+        {
+            // Up to three open attempts; each failure closes the connection before the next try.
+            if(i >= 3)
+                break;
+            try
+            {
+                if(owner.isOpen())
+                    owner.close();
+                owner.open();
+                break;
+            }
+            catch(Exception exception)
+            {
+                i++;
+                owner.close();
+                // After the third failure the error text goes into the output buffer and the
+                // listener gets code 7, so callers see text, not payload, in that case.
+                if(i >= 3)
+                {
+                    try
+                    {
+                        output.write((new StringBuffer()).append("L\u1ED7i k\u1EBFt n\u1ED1i m\u1EA1ng:[").append(exception.toString()).append("]").toString().getBytes("UTF-8"));
+                    }
+                    catch(Exception exception1) { }
+                    NetConnection.getListener(owner).onProgress(7, -1L, -1L);
+                    return;
+                }
+            }
+        } while(true);
+        try
+        {
+            // The request size counts toward the shared byte total before the send is known to
+            // succeed.
+            NetStats.totalBytes += request.length;
+            NetConnection.setOutput(owner, ((OutputConnection)NetConnection.getConnection(owner)).openDataOutputStream());
+            NetConnection.getOutput(owner).write(request);
+            NetConnection.getOutput(owner).flush();
+            try
+            {
+                // Short pause between flushing the request and opening the reply stream.
+                sleep(10L);
+            }
+            catch(Exception exception2) { }
+            NetConnection.setInput(owner, ((InputConnection)NetConnection.getConnection(owner)).openDataInputStream());
+            // Marked connected only once both streams are open; listener code 1 follows.
+            NetConnection.setConnected(owner, true);
+            NetConnection.getListener(owner).onProgress(1, -1L, -1L);
+            synchronized(NetConnection.getInput(owner))
+            {
+                // 6-byte header, bytes 2..5 hold the payload length
+                byte abyte3[] = new byte[6];
+                int k = 0;
+                int j = 0;
+                // The first read must return at least the 6 header bytes; a shorter first read
+                // would give a negative length to the write below.
+                j = NetConnection.getInput(owner).read(NetConnection.getBuffer());
+                System.arraycopy(NetConnection.getBuffer(), 0, abyte3, 0, abyte3.length);
+                // Big-endian length from header bytes 2..5, e.g. 00 00 01 2C gives 300.
+                k = (abyte3[2] << 24 & 0xff000000) | (abyte3[3] << 16 & 0xff0000) | (abyte3[4] << 8 & 0xff00) | (abyte3[5] & 0xff);
+                output.write(NetConnection.getBuffer(), abyte3.length, j - abyte3.length);
+                // Payload bytes already received, counting only what followed the header in the
+                // first read.
+                int l3 = 0 + (j - abyte3.length);
+                NetConnection.getListener(owner).onProgress(2, k, -1L);
+                // Reads until the announced length arrives or the owner is cancelled or aborted. A
+                // read returning -1 adds nothing and the loop keeps polling.
+                while(l3 < k && !NetConnection.isCancelled(owner) && !NetConnection.isAborted(owner))
+                {
+                    int i1;
+                    if((i1 = NetConnection.getInput(owner).read(NetConnection.getBuffer())) >= 0)
+                    {
+                        l3 += i1;
+                        output.write(NetConnection.getBuffer(), 0, i1);
+                        NetConnection.getListener(owner).onProgress(2, k, l3);
+                    }
+                }
+
+                // Completion code 8 is sent only when exactly k bytes arrived; a cancelled or
+                // overlong transfer ends without it.
+                if(l3 == k)
+                    NetConnection.getListener(owner).onProgress(8, k, l3);
+                // Adds the announced length, not the count actually received.
+                NetStats.totalBytes += k;
+            }
+        }
+        catch(IOException ioexception)
+        {
+            try
+            {
+                output.write((new StringBuffer()).append("L\u1ED7i t\u1EA3i d\u1EEF li\u1EC7u:[").append(ioexception.toString()).append("]").toString().getBytes("UTF-8"));
+            }
+            catch(IOException ioexception1) { }
+            NetConnection.getListener(owner).onProgress(4, -1L, -1L);
+            return;
+        }
+        finally
+        {
+            // Runs on every exit path from the transfer block, including after the error report.
+            owner.close();
+        }
+    }
+
+    private final NetConnection owner;
+    private final ByteArrayOutputStream output;
+    private final int limit;
+    private final byte request[];
+}

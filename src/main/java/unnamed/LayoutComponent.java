@@ -1,0 +1,68 @@
+package unnamed;
+
+import org.talsavel.framework.Painter;
+
+/**
+ * Base rectangle with padding style and scroll-bar state shared by list components.
+ */
+public class LayoutComponent {
+	
+  protected int x;
+  protected int y;
+  protected int width;
+  protected int height;
+  
+  protected Style padding = new Style();
+  
+  protected int scrollOffset ;
+  protected int scrollLimit ;
+  protected int contentHeight ;
+  protected int contentTop;
+  
+  protected boolean visible = true;
+
+  /**
+   * Zero scrollOffset means no scroll bar is computed by layout().
+   */
+  protected void resetScroll() {
+    scrollOffset  = 0;
+    scrollLimit = 0;
+  }
+  
+  //change the dimensions and reset the scrolling.
+  public void setBounds(int x, int y, int width, int height) {
+    this.x = x;
+    this.y = y;
+    this.width = width;
+    this.height = height;
+    this.resetScroll();
+  }
+  
+  //computes the scroll bar thumb position and size in fixed point
+  protected void layout() {
+    if (scrollOffset  != 0) {
+      int value = padding.getPadding(0) + padding.getPadding(2);
+      int overflow = this.scrollOffset  - (this.height - value);
+      int position = FixedPoint.divide(this.scrollLimit, overflow);
+      int visibleRatio = FixedPoint.divide(this.height, this.scrollOffset);
+      this.contentHeight  = FixedPoint.multiply(position, FixedPoint.multiply(this.height - value, FixedPoint.ONE - visibleRatio));
+      this.contentTop = FixedPoint.multiply(this.height - value, visibleRatio);
+    }
+  }
+  
+  protected final void paint(Painter g) {
+    if (!visible) {
+      return;
+    }
+    
+    g.setClip(this.x, this.y + this.padding.getPadding(0), this.width, this.height - (this.padding.getPadding(0) + this.padding.getPadding(2)));
+    g.setColor(this.padding.getDisabledColor());
+    // Draws the track in the right padding column, then the thumb offset by contentHeight with
+    // length contentTop.
+    g.fillRect(this.x + this.width - this.padding.getFocusedOffset() - this.padding.getPadding(3), this.y + this.padding.getPadding(0), this.padding.getFocusedOffset(), this.height - (this.padding.getPadding(0) + this.padding.getPadding(2)));
+    g.setColor(this.padding.getDisabledTextColor());
+    g.fillRect(this.x + this.width - this.padding.getFocusedOffset() - this.padding.getPadding(3), this.y + this.padding.getPadding(0) + this.contentHeight, this.padding.getFocusedOffset(), this.contentTop);
+  }
+  
+  public final Style getPadding() { return this.padding; }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import org.talsavel.framework.Painter;
+
+/**
+ * Shows one block of text in a scrolling area; back returns to screen 1.
+ */
+public final class SearchScreen extends BaseScreen
+{
+
+    public SearchScreen(int i, int j)
+    {
+        super(i, j);
+        getLayer().setRightAction(super.backAction);
+    }
+
+    /**
+     * Creates the text view on first use and later only replaces its text.
+     */
+    public final void setText(String s)
+    {
+        if(input == null)
+        {
+            input = new ScrollList(s, 0, com.talsavel.mpod.Dimens.headerHeight, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.Dimens.headerHeight - com.talsavel.mpod.Dimens.footerHeight);
+            input.getPadding().setAlignment(17);
+        } else
+        {
+            input.setText(s);
+        }
+    }
+
+    public final void paintContent(Painter painter)
+    {
+        super.paintBackground(painter, true);
+        if(input != null)
+            input.paintFrame(painter);
+    }
+
+    public final void activate()
+    {
+        super.activate();
+    }
+
+    /**
+     * Drops the text view, so onKey needs setText to have run again first.
+     */
+    public final void collectGarbage()
+    {
+        input = null;
+    }
+
+    public final void onEvent(Event event)
+    {
+        MenuCommand menucommand;
+        if(event.getSource() instanceof MenuCommand && (menucommand = (MenuCommand)event.getSource()) == super.backAction)
+            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenFactory.getInstance().getScreen(1), 0);
+    }
+
+    public final void onKey(int i)
+    {
+        // The text view gets each key before the back keys are checked.
+        input.onKeyEvent(i);
+        switch(i)
+        {
+        case -256:
+        case -4:
+            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenFactory.getInstance().getScreen(1), 0);
+            break;
+        }
+    }
+
+    private ScrollList input;
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import org.talsavel.framework.GameLoop;
+
+/**
+ * Visual settings for a UI item; index order in paddings and margins is top 0, left 1, bottom 2,
+ * right 3.
+ */
+public final class Style {
+
+    private int selectionColor;
+    private int disabledTextColor;
+    private int textColor;
+    private int disabledColor;
+    private int borderColor;
+    private int backColor;
+    private boolean enabled;
+
+    private TextMetrics focusBorder;
+    private TextMetrics normalBorder;
+    private int[] margins;
+    private int[] paddings;
+
+    private int focusedOffset;
+    private int itemHeight;
+
+    public Style() {
+        this.selectionColor = 0xFFFF00;
+        this.textColor = 0xFFFFFF;
+        this.borderColor = 0xFFFF;
+        this.backColor = 0x999999;
+        this.paddings = new int[4];
+        this.margins = new int[4];
+        this.enabled = true;
+        this.focusedOffset = 4;
+        this.disabledColor = 0x666666;
+        this.disabledTextColor = 0x999999;
+        // Both borders come from the active context at construction, so a Style made before a
+        // context exists cannot be built.
+        this.normalBorder = GameLoop.getInstance().getActiveContext().getNormalFont();
+        this.focusBorder = GameLoop.getInstance().getActiveContext().getFocusFont();
+        this.itemHeight = 20;
+        // Arguments are top, bottom, left, right, so this sets only left padding to 2.
+        this.setPadding(0, 0, 2, 0);
+        // Top margin 1 and bottom margin 2, no side margins.
+        this.setMargin(1, 2, 0, 0);
+    }
+
+    public final void setPadding(int top, int bottom, int left, int right) {
+        if (top >= 0 && left >= 0 && right >= 0 && bottom >= 0) {
+            this.paddings[0] = top;
+            // Bottom goes to index 2 and left to 1, not in argument order.
+            this.paddings[2] = bottom;
+            this.paddings[1] = left;
+            this.paddings[3] = right;
+        } else {
+            throw new IllegalArgumentException("padding cannot be negative");
+        }
+    }
+
+    public final void setMargin(int top, int bottom, int left, int right) {
+        if (top >= 0 && left >= 0 && right >= 0 && bottom >= 0) {
+            this.margins[0] = top;
+            this.margins[2] = bottom;
+            this.margins[1] = left;
+            this.margins[3] = right;
+        } else {
+            throw new IllegalArgumentException("margin cannot be negative");
+        }
+    }
+
+    /**
+     * orientation must be 0 to 3, using the same index order as setPadding.
+     */
+    public final int getPadding(int orientation) {
+        if (orientation >= 0 && orientation <= 3) {
+            return this.paddings[orientation];
+        } else {
+            throw new IllegalArgumentException("wrong orientation " + orientation);
+        }
+    }
+
+    public final int getMargin(int orientation) {
+        if (orientation >= 0 && orientation <= 3) {
+            return this.margins[orientation];
+        } else {
+            throw new IllegalArgumentException("wrong orientation " + orientation);
+        }
+    }
+
+    public final void setTextColor(int color) {
+        this.textColor = color;
+    }
+
+    public final int getBackColor() {
+        return this.backColor;
+    }
+
+    public final void setBackColor(int color) {
+        this.backColor = color;
+    }
+
+    public final int getBorderColor() {
+        return this.borderColor;
+    }
+
+    public final void setBorderColor(int color) {
+        this.borderColor = color;
+    }
+
+    public final int getTextColor() {
+        return this.textColor;
+    }
+
+    public final int getSelectionColor() {
+        return this.selectionColor;
+    }
+
+    public final int getDisabledColor() {
+        return this.disabledColor;
+    }
+
+    public final int getDisabledTextColor() {
+        return this.disabledTextColor;
+    }
+
+    public final int getFocusedOffset() {
+        return this.focusedOffset;
+    }
+
+    public final TextMetrics getFocusBorder() {
+        return this.focusBorder;
+    }
+
+    public final void setFocusBorder(TextMetrics bd) {
+        this.focusBorder = bd;
+    }
+
+    public final TextMetrics getNormalBorder() {
+        return this.normalBorder;
+    }
+
+    public final void setNormalBorder(TextMetrics bd) {
+        this.normalBorder = bd;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final void disable(boolean disable) {
+        // Always disables, whatever the argument.
+        this.enabled = false;
+    }
+
+    public final int getItemHeight() {
+        return this.itemHeight;
+    }
+
+    public final void setItemHeight(int height) {
+        this.itemHeight = height;
+    }
+}
