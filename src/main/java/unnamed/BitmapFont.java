@@ -69,15 +69,15 @@ public final class BitmapFont extends TextMetrics {
         }
     }
 
-    public final void drawString(Painter g, String str, int x, int y) {
-        drawStringAnchored(g, str, x, y, 20);
+    public final void drawText(Painter g, String str, int x, int y) {
+        drawText(g, str, x, y, 20);
     }
 
-    public final void drawStringAnchored(Painter g, String str, int x, int y, int anchor) {
+    public final void drawText(Painter g, String str, int x, int y, int anchor) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
-        int clipW = g.getClipW();
-        int clipH = g.getClipH();
+        int clipW = g.getClipWidth();
+        int clipH = g.getClipHeight();
 
         int drawX = x;
 
@@ -87,9 +87,9 @@ public final class BitmapFont extends TextMetrics {
         boolean center = (anchor & 1) > 0;
 
         if (center) {
-            drawX = x - getStringWidth(str) / 2;
+            drawX = x - stringWidth(str) / 2;
         } else if (right) {
-            drawX = x - getStringWidth(str);
+            drawX = x - stringWidth(str);
         }
 
         if ((anchor & 32) > 0) {
@@ -123,13 +123,13 @@ public final class BitmapFont extends TextMetrics {
     }
 
 
-    public final int getCharAdvance(char c) {
+    public final int charWidth(char c) {
         int index = 0;
 
         char ch;
         do {
             if (index >= this.charSet.length()) {
-                // Chars not in the font give -1, while getStringWidth counts them as 0.
+                // Chars not in the font give -1, while stringWidth counts them as 0.
                 return -1;
             }
 
@@ -140,11 +140,11 @@ public final class BitmapFont extends TextMetrics {
         return this.advances[index - 1];
     }
 
-    public final int getFontHeight() {
+    public final int getHeight() {
         return this.fontHeight;
     }
 
-    public final int getStringWidth(String str) {
+    public final int stringWidth(String str) {
         int width = 0;
         int i = 0;
 

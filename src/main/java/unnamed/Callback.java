@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Outcome hooks for an async request; each call reports one result.
+ * Hooks a markup parser calls while it reads a document.
  */
 public interface Callback {
-    public void onCancel();
+    public void reset();
 
-    public void onResult(String name, Hashtable params);
+    public void openElement(String name, Hashtable attributes);
 
-    public void onDone();
+    public void ascend();
 
-    public void onError(String message);
+    public void writeText(String text);
 }

@@ -66,7 +66,7 @@ public final class DownloadScreen extends BaseScreen {
 					GameLoop.getInstance().switchScene(ScreenManager.getInstance().getScreen(3), 0);
 				}
 			} else if (menuitem == selectItem) {
-				menu.handleKey(-16);
+				menu.onKeyEvent(-16);
 			}
 		} else if (event.getValue() instanceof MenuItem) {
 			// Menu items are told apart by the prefix of their label text, so these prefixes must
@@ -106,16 +106,16 @@ public final class DownloadScreen extends BaseScreen {
 		MenuItem send = new MenuItem(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getExtraText()).toString());
 
 		// The width fits the longer "send" label plus 30 pixels and is capped at the screen width.
-		int width = send.getPadding().getFont().stringWidth(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getExtraText()).toString()) + 30;
+		int width = send.getPadding().getFocusBorder().stringWidth(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getExtraText()).toString()) + 30;
 		
 		if (width > getWidth()) {
 			width = getWidth();
 		}
 		
 		// place the two-item menu centered above the footer
-		int y = getHeight() - DisplayConfig.boxHeight - (2 * send.getPadding().getFont().getHeight()) - 20;
+		int y = getHeight() - DisplayConfig.boxHeight - (2 * send.getPadding().getFocusBorder().getHeight()) - 20;
 		
-		this.menu.setBounds((getWidth() - width) / 2, y, width, (2 * send.getPadding().getFont().getHeight()) + 20);
+		this.menu.setBounds((getWidth() - width) / 2, y, width, (2 * send.getPadding().getFocusBorder().getHeight()) + 20);
 
 		this.menu.getPadding().disable(false);
 		this.menu.getPadding().setTextColor(0);
@@ -132,7 +132,7 @@ public final class DownloadScreen extends BaseScreen {
 
 		menuOpen = true;
 	}
-	public final void onShow() {
+	public final void activate() {
 
 	}
 
@@ -142,7 +142,7 @@ public final class DownloadScreen extends BaseScreen {
 	 */
 	public final void onKey(int ivk) {
 		if (menuOpen) {
-			menu.handleKey(ivk);
+			menu.onKeyEvent(ivk);
 			return;
 		}
 		switch (ivk) {

@@ -22,7 +22,7 @@ public final class GalleryScreen extends BaseScreen {
 	private String cardId;
 	private MenuItem moreItem;
 	
-	public final void onShow() {
+	public final void activate() {
 		getLayer().setEnabled(true);
 	}
 
@@ -38,16 +38,16 @@ public final class GalleryScreen extends BaseScreen {
 	 * showing.
 	 */
 	public final void onKey(int key) {
-		if (activeLoader != null && activeLoader.isShowing()) {
-			activeLoader.onKey(key);
+		if (activeLoader != null && activeLoader.isActive()) {
+			activeLoader.keyPressed(key);
 			return;
 		}
 		if (hasPopup && popup != null) {
-			popup.onKey(key);
+			popup.onKeyEvent(key);
 			return;
 		}
 		
-		menuList.handleKey(key);
+		menuList.onKeyEvent(key);
 
 		switch (key) {
 		case -256:
@@ -69,8 +69,8 @@ public final class GalleryScreen extends BaseScreen {
 			return;
 		}
 		menuList.paintContent(graphics);
-		if (activeLoader != null && activeLoader.isShowing())
-			activeLoader.paint(graphics);
+		if (activeLoader != null && activeLoader.isActive())
+			activeLoader.paintProgress(graphics);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public final class GalleryScreen extends BaseScreen {
 				activeLoader = Loader.create(this);
 				// Input stays disabled until onResponse turns it back on.
 				getLayer().setEnabled(false);
-				activeLoader.setType(1);
+				activeLoader.setProgressStyle(1);
 				activeLoader.request("http://203.0.113.10/mpix_vcc/index.php/data/getimages/"+cardId+"/"+ImageCatalog.getInstance().getNextPage(),
 						"POST", null, 1);
 				return;
@@ -99,7 +99,7 @@ public final class GalleryScreen extends BaseScreen {
 				state = 1;
 				activeLoader = Loader.create(this);
 				getLayer().setEnabled(false);
-				activeLoader.setType(1);
+				activeLoader.setProgressStyle(1);
 				Hashtable params = new Hashtable();
 				// The screen width is sent so the returned image can fit this display.
 				activeLoader.request("http://203.0.113.10/mpix_vcc/index.php/data/getimage/"+cardId+"/"+currentImage.getTitle()+"/"+GameLoop.getInstance().getWidth2(),
@@ -114,7 +114,7 @@ public final class GalleryScreen extends BaseScreen {
 		if (menuitem == selectAction) {
 			// Key -16 is fed to the list, so the soft key acts the same as pressing select on the
 			// focused item.
-			menuList.handleKey(-16);
+			menuList.onKeyEvent(-16);
 		} else if (menuitem == backAction) {
 			// Back first closes an open popup and restores the soft keys; only a second back
 			// leaves the screen.
@@ -197,11 +197,11 @@ public final class GalleryScreen extends BaseScreen {
 			}
 			menuList.addItem(moreItem);
 		}
-		for(MenuItem m = (MenuItem)menuList.items.getFirst();m != null;m = (MenuItem)m.getNext()){
+		for(MenuItem m = (MenuItem)menuList.items.first();m != null;m = (MenuItem)m.getNext()){
 			m.setIcon(((ResourceManager)GameLoop.getInstance().getActiveContext()).loadingImage);
 		}
 		// Focus goes back to the first item and scrolling restarts at the top after every rebuild.
-		menuList.focused = (MenuItem)menuList.items.getFirst();
+		menuList.focused = (MenuItem)menuList.items.first();
 		menuList.getPadding().setPadding(0, 0, 0, 0);
 		menuList.resetScroll();
 	}

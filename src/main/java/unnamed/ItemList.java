@@ -13,7 +13,7 @@ public class ItemList extends LayoutComponent
         this(null);
     }
 
-    public ItemList(EventHandler eventhandler)
+    public ItemList(Listener eventhandler)
     {
         autoScroll = true;
         padding2 = 0;
@@ -37,28 +37,28 @@ public class ItemList extends LayoutComponent
         layout();
     }
 
-    public final void paintItems(Painter painter)
+    public final void paintContent(Painter painter)
     {
         Object obj = null;
         painter.setClip(x, y, width, height);
-        if(!padding.isTransparent())
+        if(!padding.isEnabled())
             paintFrame(painter);
         // Shifts drawing upward by the scroll position so item tops, which start at 0, land inside
         // the list area; undone after the loop.
-        painter.setSize(0, -scrollLimit + y + padding.getMargin(0));
+        painter.translate(0, -scrollLimit + y + padding.getMargin(0));
         for(MenuItem item = items.first(); item != null; item = item.getNext())
         {
             // Skips items ending above the visible top and stops at the first item starting below
             // the bottom, relying on items being in top order.
-            if(item.getTop() + item.getWidth() >= scrollLimit)
+            if(item.getY() + item.getHeight() >= scrollLimit)
             {
-                if(item.getTop() > scrollLimit + y + height)
+                if(item.getY() > scrollLimit + y + height)
                     break;
                 item.paintItem(painter, item == focused);
             }
         }
 
-        painter.setSize(0, scrollLimit - y - padding.getMargin(0));
+        painter.translate(0, scrollLimit - y - padding.getMargin(0));
         painter.setClip(x, y, width, height);
         paint(painter);
     }
@@ -69,11 +69,11 @@ public class ItemList extends LayoutComponent
         {
             painter.setColor(padding.getBorderColor());
             painter.fillRect(x, y, width, height);
-            painter.setColor(padding.getBackgroundColor());
+            painter.setColor(padding.getBackColor());
             painter.fillRect(x + padding2, y + padding2, width - 2 * padding2, height - 2 * padding2);
         } else
         {
-            painter.setColor(padding.getBackgroundColor());
+            painter.setColor(padding.getBackColor());
             painter.fillRect(x, y, width, height);
         }
     }
@@ -88,21 +88,21 @@ public class ItemList extends LayoutComponent
         int i = 0;
         for(MenuItem item = items.first(); item != null; item = item.getNext())
         {
-            item.setTop(i + item.getPadding().getInset(0));
-            item.setLeft(x + padding.getMargin(1));
-            item.setItemWidth(width - (padding.getInset(1) + padding.getInset(3)));
-            i += item.getWidth();
+            item.setY(i + item.getPadding().getMargin(0));
+            item.setX(x + padding.getMargin(1));
+            item.setWidth(width - (padding.getMargin(1) + padding.getMargin(3)));
+            i += item.getHeight();
         }
 
         scrollOffset = i;
         if(focused != null && autoScroll)
         {
-            int j = focused.getTop() + focused.getWidth();
-            if(focused.getTop() + focused.getWidth() > scrollLimit + height)
+            int j = focused.getY() + focused.getHeight();
+            if(focused.getY() + focused.getHeight() > scrollLimit + height)
                 scrollLimit = j - height;
             else
-            if(focused.getTop() < scrollLimit)
-                scrollLimit = focused.getTop();
+            if(focused.getY() < scrollLimit)
+                scrollLimit = focused.getY();
         }
         // Scrolling stays on only while content is taller than the list; otherwise the position
         // resets to 0.
@@ -133,14 +133,14 @@ public class ItemList extends LayoutComponent
         if(i == -2)
         {
             // Moves only when the focused item is already fully visible.
-            if(focused.getTop() + focused.getWidth() <= scrollLimit + height)
+            if(focused.getY() + focused.getHeight() <= scrollLimit + height)
             {
                 if(focused.getNext() != null)
                 {
                     focused = (MenuItem)focused.getNext();
                     focused.startScroll();
                     int j;
-                    if((j = focused.getTop() + focused.getWidth()) > scrollLimit + height - (padding.getMargin(0) + padding.getMargin(2)))
+                    if((j = focused.getY() + focused.getHeight()) > scrollLimit + height - (padding.getMargin(0) + padding.getMargin(2)))
                     {
                         int k = j - (height + scrollLimit - (padding.getMargin(0) + padding.getMargin(2)));
                         scrollLimit += k;
@@ -157,15 +157,15 @@ public class ItemList extends LayoutComponent
         }
         if(i == -1)
         {
-            if(focused.getTop() >= scrollLimit)
+            if(focused.getY() >= scrollLimit)
             {
                 if(focused.getPrev() != null)
                 {
                     focused = (MenuItem)focused.getPrev();
                     focused.startScroll();
-                    if(focused.getTop() < scrollLimit + padding.getMargin(0))
+                    if(focused.getY() < scrollLimit + padding.getMargin(0))
                     {
-                        int l = scrollLimit - focused.getTop();
+                        int l = scrollLimit - focused.getY();
                         scrollLimit -= l;
                     }
                 } else
@@ -177,7 +177,7 @@ public class ItemList extends LayoutComponent
                         // Wrapping to the last item scrolls so its bottom sits at the list bottom,
                         // with the top and bottom margins added back.
                         scrollLimit = (y + scrollOffset) - height;
-                        scrollLimit -= y + scrollOffset - (focused.getTop() + focused.getWidth()) - (padding.getMargin(0) + padding.getMargin(2));
+                        scrollLimit -= y + scrollOffset - (focused.getY() + focused.getHeight()) - (padding.getMargin(0) + padding.getMargin(2));
                     } else
                     {
                         scrollLimit = 0;
@@ -204,7 +204,7 @@ public class ItemList extends LayoutComponent
         padding2 = 2;
     }
 
-    private EventHandler listener;
+    private Listener listener;
     public MenuItem focused;
     public ItemChain items;
     private boolean autoScroll;

@@ -65,4 +65,20 @@ public class LayoutComponent {
   }
   
   public final Style getPadding() { return this.padding; }
+
+  public void setX(int x) { this.x = x; }
+
+  public void setY(int y) { this.y = y; }
+
+  public int getY() { return this.y; }
+
+  public void paintContent(Painter g) {
+  }
+
+  /**
+   * Returns false when the key was used.
+   */
+  public boolean onKeyEvent(int keyCode) {
+    return true;
+  }
 }

@@ -29,7 +29,7 @@ public final class MenuScreen extends BaseScreen
         if(menu == null)
         {
             menu = new ItemList(this);
-            menu.setBounds(0, com.talsavel.mpod.Dimens.headerHeight, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.Dimens.headerHeight - com.talsavel.mpod.Dimens.footerHeight);
+            menu.setBounds(0, com.talsavel.mpod.DisplayConfig.boxWidth, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxWidth - com.talsavel.mpod.DisplayConfig.boxHeight);
         }
         // Items are rebuilt from AppState on every load, while the more entry is created once and
         // reused.
@@ -47,8 +47,8 @@ public final class MenuScreen extends BaseScreen
             if(moreItem == null)
             {
                 moreItem = new MenuItem("Xem th\u00eam");
-                moreItem.getPadding().setInset(15, 5, 0, 0);
-                moreItem.getPadding().setBackgroundColor(0x555555);
+                moreItem.getPadding().setMargin(15, 5, 0, 0);
+                moreItem.getPadding().setBackColor(0x555555);
                 moreItem.getPadding().setBorderColor(0xffff00);
                 moreItem.getPadding().setTextColor(0xffff00);
             }
@@ -56,7 +56,7 @@ public final class MenuScreen extends BaseScreen
         }
         for(MenuItem item = menu.items.first(); item != null; item = item.getNext())
         {
-            item.setFont(((com.talsavel.mpod.AppContext)org.talsavel.framework.GameLoop.getInstance().getActiveContext()).listFont);
+            item.getPadding().setNormalBorder(((com.talsavel.mpod.ResourceManager)org.talsavel.framework.GameLoop.getInstance().getActiveContext()).getRegularFont());
         }
 
         menu.getPadding().setMargin(0, 0, 0, 0);
@@ -77,7 +77,7 @@ public final class MenuScreen extends BaseScreen
         }
         if(hasPopup && popup != null)
         {
-            popup.handleKey(i);
+            popup.onKeyEvent(i);
             return;
         }
         // The menu sees every key first, including the back keys handled just below.
@@ -86,7 +86,7 @@ public final class MenuScreen extends BaseScreen
         {
         case -256:
         case -4:
-            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenFactory.getInstance().getScreen(1), 0);
+            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenManager.getInstance().getScreen(1), 0);
             break;
         }
     }
@@ -100,42 +100,42 @@ public final class MenuScreen extends BaseScreen
         super.paintBackground(painter, true);
         if(hasPopup && popup != null)
         {
-            popup.paintPopup(painter);
+            popup.paintContent(painter);
             return;
         }
-        menu.paintItems(painter);
+        menu.paintContent(painter);
         if(activeLoader != null && activeLoader.isActive())
             activeLoader.paintProgress(painter);
     }
 
     public final void onEvent(Event event)
     {
-        if(event.getSource() instanceof MenuItem)
+        if(event.getValue() instanceof MenuItem)
         {
-            if(event.getSource() == moreItem)
+            if(event.getValue() == moreItem)
             {
                 getLayer().setEnabled(false);
                 // State 0 marks the response as a category list and state 1 as an image list;
                 // onResponse branches on it.
                 state = 0;
-                activeLoader = HttpLoader.create(this);
+                activeLoader = Loader.create(this);
                 activeLoader.setProgressStyle(1);
                 activeLoader.displayMode = 1;
                 state = 0;
                 Hashtable hashtable;
                 (hashtable = new Hashtable()).put("version", "1.0.0");
                 hashtable.put("build_id", "x_x_x");
-                hashtable.put("copy_id", com.talsavel.mpod.DeviceInfo.getInstance().getCopyId());
+                hashtable.put("copy_id", com.talsavel.mpod.ConfigStore.getInstance().getConfigText());
                 activeLoader.request((new StringBuffer()).append("http://203.0.113.10/gallery/index.php/data/getcats/").append(AppState.getInstance().getSelectedId()).toString(), "POST", hashtable, state);
                 return;
             }
             Object obj2;
-            if((obj2 = ((MenuItem)event.getSource()).getValue()) instanceof NamedValue)
+            if((obj2 = ((MenuItem)event.getValue()).getValue()) instanceof NamedValue)
             {
                 catId = ((NamedValue)obj2).getName();
                 String s = catId;
                 state = 1;
-                activeLoader = HttpLoader.create(this);
+                activeLoader = Loader.create(this);
                 getLayer().setEnabled(false);
                 activeLoader.setProgressStyle(1);
                 Hashtable hashtable;
@@ -144,10 +144,10 @@ public final class MenuScreen extends BaseScreen
                 activeLoader.request((new StringBuffer()).append("http://203.0.113.10/gallery/index.php/data/getimages/").append(s).append("/0").toString(), "POST", hashtable, 1);
             }
         } else
-        if(event.getSource() instanceof MenuCommand)
+        if(event.getValue() instanceof MenuCommand)
         {
             MenuCommand menucommand;
-            if((menucommand = (MenuCommand)event.getSource()) == selectAction)
+            if((menucommand = (MenuCommand)event.getValue()) == selectAction)
                 menu.onKeyEvent(-16);
             else
             if(menucommand == backAction)
@@ -160,7 +160,7 @@ public final class MenuScreen extends BaseScreen
                     getLayer().setRightAction(backAction);
                     return;
                 }
-                org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenFactory.getInstance().getScreen(1), 0);
+                org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenManager.getInstance().getScreen(1), 0);
             }
         }
     }
@@ -192,7 +192,7 @@ public final class MenuScreen extends BaseScreen
                 catch(Exception exception1)
                 {
                     activeLoader = null;
-                    showPopup((new StringBuffer()).append(org.talsavel.framework.Lang.get("ERROR")).append(exception1.toString()).toString(), null, backAction);
+                    showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(exception1.toString()).toString(), null, backAction);
                 }
                 break;
 
@@ -201,13 +201,13 @@ public final class MenuScreen extends BaseScreen
                 {
                     ImageCatalog.getInstance().parse(abyte0);
                     GalleryScreen galleryscreen;
-                    (galleryscreen = (GalleryScreen)com.talsavel.mpod.ScreenFactory.getInstance().getScreen(3)).open(catId);
+                    (galleryscreen = (GalleryScreen)com.talsavel.mpod.ScreenManager.getInstance().getScreen(3)).open(catId);
                     org.talsavel.framework.GameLoop.getInstance().switchScene(galleryscreen, 1);
                 }
                 catch(Exception exception)
                 {
                     activeLoader = null;
-                    showPopup((new StringBuffer()).append(org.talsavel.framework.Lang.get("ERROR")).append(exception.toString()).toString(), null, backAction);
+                    showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(exception.toString()).toString(), null, backAction);
                 }
                 break;
 
@@ -218,7 +218,7 @@ public final class MenuScreen extends BaseScreen
 
         default:
             activeLoader = null;
-            showPopup((new StringBuffer()).append(org.talsavel.framework.Lang.get("ERROR")).append(StringUtil.decodeUtf8(abyte0)).toString(), null, backAction);
+            showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(StringUtil.decodeUtf8(abyte0)).toString(), null, backAction);
             break;
         }
         activeLoader = null;

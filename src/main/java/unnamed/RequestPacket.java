@@ -29,7 +29,7 @@ public final class RequestPacket extends Packet {
 
         sb.append("par:").append(oss.toString());
       }
-      this.data = sb.toString().getBytes("UTF-8");
+      this.body = sb.toString().getBytes("UTF-8");
     } catch (Exception e) {
     }
   }

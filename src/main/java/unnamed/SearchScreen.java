@@ -21,8 +21,8 @@ public final class SearchScreen extends BaseScreen
     {
         if(input == null)
         {
-            input = new ScrollList(s, 0, com.talsavel.mpod.Dimens.headerHeight, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.Dimens.headerHeight - com.talsavel.mpod.Dimens.footerHeight);
-            input.getPadding().setAlignment(17);
+            input = new ScrollList(s, 0, com.talsavel.mpod.DisplayConfig.boxWidth, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxWidth - com.talsavel.mpod.DisplayConfig.boxHeight);
+            input.getPadding().setItemHeight(17);
         } else
         {
             input.setText(s);
@@ -33,7 +33,7 @@ public final class SearchScreen extends BaseScreen
     {
         super.paintBackground(painter, true);
         if(input != null)
-            input.paintFrame(painter);
+            input.paintContent(painter);
     }
 
     public final void activate()
@@ -52,8 +52,8 @@ public final class SearchScreen extends BaseScreen
     public final void onEvent(Event event)
     {
         MenuCommand menucommand;
-        if(event.getSource() instanceof MenuCommand && (menucommand = (MenuCommand)event.getSource()) == super.backAction)
-            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenFactory.getInstance().getScreen(1), 0);
+        if(event.getValue() instanceof MenuCommand && (menucommand = (MenuCommand)event.getValue()) == super.backAction)
+            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenManager.getInstance().getScreen(1), 0);
     }
 
     public final void onKey(int i)
@@ -64,7 +64,7 @@ public final class SearchScreen extends BaseScreen
         {
         case -256:
         case -4:
-            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenFactory.getInstance().getScreen(1), 0);
+            org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenManager.getInstance().getScreen(1), 0);
             break;
         }
     }

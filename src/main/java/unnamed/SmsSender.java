@@ -33,12 +33,12 @@ public final class SmsSender extends Thread {
                 throw new IllegalArgumentException("Phone number is invalid");
             }
             String destination = new StringBuffer().append("sms://").append(phoneNumber).toString();
-            // The message is built but the shown code never sends it before closing the
-            // connection.
+            // The message is built and sent before the connection is closed.
             conn = (MessageConnection)Connector.open(destination);
             TextMessage textMsg = (TextMessage)conn.newMessage("text");
             textMsg.setAddress(destination);
             textMsg.setPayloadText(text);
+            conn.send(textMsg);
             try {
                 if (conn != null) {
                     conn.close();

@@ -37,8 +37,8 @@ public final class Style {
         this.disabledTextColor = 0x999999;
         // Both borders come from the active context at construction, so a Style made before a
         // context exists cannot be built.
-        this.normalBorder = GameLoop.getInstance().getActiveContext().getNormalFont();
-        this.focusBorder = GameLoop.getInstance().getActiveContext().getFocusFont();
+        this.normalBorder = GameLoop.getInstance().getActiveContext().getRegularFont();
+        this.focusBorder = GameLoop.getInstance().getActiveContext().getHighlightFont();
         this.itemHeight = 20;
         // Arguments are top, bottom, left, right, so this sets only left padding to 2.
         this.setPadding(0, 0, 2, 0);

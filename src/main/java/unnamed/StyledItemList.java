@@ -11,16 +11,16 @@ public final class StyledItemList extends ItemList
     public StyledItemList()
     {
         padding.setMargin(5, 5, 5, 5);
-        padding.setInset(5, 5, 5, 5);
+        padding.setMargin(5, 5, 5, 5);
         padding.setBorderColor(0xdddddd);
         padding.setTextColor(0);
     }
 
     public final void paintFrame(Painter painter)
     {
-        painter.setColor(padding.getOutlineColor());
+        painter.setColor(padding.getBorderColor());
         painter.fillRoundRect(x, y, width, height, 8, 8);
-        painter.setColor(padding.getFillColor());
+        painter.setColor(padding.getTextColor());
         // Fill inset by 2 pixels leaves a 2 pixel outline ring.
         painter.fillRoundRect(x + 2, y + 2, width - 4, height - 4, 8, 8);
     }
@@ -29,17 +29,17 @@ public final class StyledItemList extends ItemList
     {
         super.addItem(item);
         item.getPadding().setMargin(0, 0, 5, 5);
-        item.getPadding().setInset(0, 3, 5, 5);
+        item.getPadding().setMargin(0, 3, 5, 5);
         // Relayout after the item padding changes so the content height is current.
         resetScroll();
         // Content taller than screen height minus 45 fixes the list at three quarters of the
         // screen height and lets it scroll.
         if(getContentHeight() > org.talsavel.framework.GameLoop.getInstance().getHeight2() - 45)
         {
-            setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight2() - org.talsavel.framework.GameLoop.getInstance().getActiveContext().getCommandBar().getHeight()) - (org.talsavel.framework.GameLoop.getInstance().getHeight2() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getWidth2() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getHeight2() * 3) / 4);
+            setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxHeight) - (org.talsavel.framework.GameLoop.getInstance().getHeight2() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getWidth2() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getHeight2() * 3) / 4);
             return;
         }
         // Otherwise the list fits its content plus 20 and sits 25 pixels above the command bar.
-        setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight2() - org.talsavel.framework.GameLoop.getInstance().getActiveContext().getCommandBar().getHeight() - getContentHeight()) - 25, (org.talsavel.framework.GameLoop.getInstance().getWidth2() * 3) / 4, getContentHeight() + 20);
+        setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxHeight - getContentHeight()) - 25, (org.talsavel.framework.GameLoop.getInstance().getWidth2() * 3) / 4, getContentHeight() + 20);
     }
 }

@@ -28,7 +28,7 @@ public final class SystemFont extends TextMetrics {
     return this.font.getHeight();
   }
 
-  public final void drawString(Painter g, String text, int x, int y) {
+  public final void drawText(Painter g, String text, int x, int y) {
     this.applyFont(g);
     g.drawString(text, x, y, Graphics.TOP|Graphics.LEFT);
   }
@@ -36,7 +36,7 @@ public final class SystemFont extends TextMetrics {
   /**
    * Translates a VCENTER anchor to TOP, since Graphics.drawString rejects VCENTER.
    */
-  public final void drawStringWithAnchor(Painter g, String text, int x, int y, int anchor) {
+  public final void drawText(Painter g, String text, int x, int y, int anchor) {
     this.applyFont(g);
     //text can't be anchored at VCENTER, use TOP instead
     if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {

@@ -11,7 +11,7 @@ public final class AppScreen extends GameLoop{
     public final void startLoop() {
         super.startLoop();
         // Fonts and the first screen are set up only after the base loop has started.
-        setFontHolder(ResourceManager.getInstance());
+        setActiveContext(ResourceManager.getInstance());
         setNextScene(ScreenManager.getInstance().getCurrentScreen());
     }
 }

@@ -40,7 +40,7 @@ public final class ResourceManager extends FontHolder{
         // titleImage stays null if any image failed to load, so boxWidth then keeps its default.
         if(titleImage != null){
             // Uses getTitleFont, so fonts must already be loaded when this runs.
-            DisplayConfig.boxWidth = titleImage.getHeight() + getTitleFont().getFontHeight() + 2;
+            DisplayConfig.boxWidth = titleImage.getHeight() + getTitleFont().getHeight() + 2;
         }
     }
 

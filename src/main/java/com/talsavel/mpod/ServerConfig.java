@@ -17,6 +17,13 @@ public final class ServerConfig {
     public static void cinitclone() {
         serverHost = "203.0.113.1";
         serverPort = "5555";
+        // The mpix.host and mpix.port system properties point the app at another gateway.
+        if (System.getProperty("mpix.host") != null) {
+            serverHost = System.getProperty("mpix.host");
+        }
+        if (System.getProperty("mpix.port") != null) {
+            serverPort = System.getProperty("mpix.port");
+        }
     }
 
     public static void clears() {

@@ -31,6 +31,12 @@ public class Component implements Listener {
     public void update() {
     }
 
+    /**
+     * Runs on the loop thread when this becomes the current scene.
+     */
+    public void activate() {
+    }
+
     public void collectGarbage() {
         System.gc();
     }

@@ -1,9 +1,11 @@
 package org.talsavel.framework;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 /**
- * Wraps one Image; h() and w() read its current size each call, so nothing here caches dimensions.
+ * Wraps one Image; getHeight() and getWidth() read its current size each call, so nothing here caches dimensions.
  */
 public final class ImageHolder {
     private Image image;
@@ -12,7 +14,7 @@ public final class ImageHolder {
         this.image = image;
     }
 
-    public ImageHolder(String path) {
+    public ImageHolder(String path) throws IOException {
         image = Image.createImage(path);
     }
 
@@ -20,11 +22,11 @@ public final class ImageHolder {
         image = Image.createImage(data, 0, data.length);
     }
 
-    public final int h() {
+    public final int getHeight() {
         return image.getHeight();
     }
 
-    public final int w() {
+    public final int getWidth() {
         return image.getWidth();
     }
 

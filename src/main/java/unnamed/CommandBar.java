@@ -1,0 +1,84 @@
+package unnamed;
+
+import org.talsavel.framework.GameLoop;
+import org.talsavel.framework.ImageHolder;
+import org.talsavel.framework.Painter;
+
+import com.talsavel.mpod.DisplayConfig;
+
+/**
+ * The soft-key bar of a screen: the footer band with the labels of the left and right actions.
+ * While enabled, the left and right soft keys fire those actions on the listener.
+ */
+public final class CommandBar {
+    private Style style = new Style();
+    private Listener listener;
+    private MenuCommand leftAction;
+    private MenuCommand rightAction;
+    private ImageHolder leftImage;
+    private boolean enabled = true;
+
+    public final Style getStyle() {
+        return style;
+    }
+
+    public final void addListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public final void setLeftAction(MenuCommand action) {
+        leftAction = action;
+    }
+
+    public final void setRightAction(MenuCommand action) {
+        rightAction = action;
+    }
+
+    public final void setLeftImage(ImageHolder image) {
+        leftImage = image;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void paint(Painter g) {
+        int width = GameLoop.getInstance().getWidth2();
+        int top = GameLoop.getInstance().getHeight2() - DisplayConfig.boxHeight;
+        g.setClip(0, top, width, DisplayConfig.boxHeight);
+        // A disabled style fills the band, as list items do.
+        if (!style.isEnabled()) {
+            g.setColor(style.getTextColor());
+            g.fillRect(0, top, width, DisplayConfig.boxHeight);
+        }
+        if (leftImage != null) {
+            g.drawImage(leftImage, 0, top, 20);
+        }
+        int y = top + (DisplayConfig.boxHeight - style.getNormalBorder().getHeight()) / 2;
+        g.setColor(style.getSelectionColor());
+        if (leftAction != null) {
+            style.getNormalBorder().drawText(g, leftAction.getLabel(), style.getPadding(1), y, 20);
+        }
+        if (rightAction != null) {
+            style.getNormalBorder().drawText(g, rightAction.getLabel(), width - style.getPadding(3), y, 24);
+        }
+    }
+
+    /**
+     * Returns true when the key fired an action.
+     */
+    public final boolean onKeyPressed(int keyCode) {
+        if (!enabled) {
+            return false;
+        }
+        if (keyCode == -32 && leftAction != null) {
+            listener.onEvent(new Event(leftAction));
+            return true;
+        }
+        if (keyCode == -64 && rightAction != null) {
+            listener.onEvent(new Event(rightAction));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+//receives the events of a list or a command bar
+public interface Listener {
+  public void onEvent(Event event);
+}
