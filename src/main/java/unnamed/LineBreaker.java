@@ -5,7 +5,8 @@ import java.util.Vector;
 
 /**
  * Breaks a text into lines that fit a width. A paragraph starting with "$" is measured in the
- * focus font and each of its lines keeps the "$"; the last line of each paragraph ends in "\n".
+ * focus font and each of its lines keeps the "$"; the last line of each paragraph that another
+ * follows ends in "\n".
  */
 public final class LineBreaker implements Enumeration {
     private Vector lines = new Vector();
@@ -36,7 +37,7 @@ public final class LineBreaker implements Enumeration {
                 }
                 line.append(word);
             }
-            lines.addElement(prefix + line.toString() + "\n");
+            lines.addElement(prefix + line.toString() + (paragraphs.hasMoreTokens() ? "\n" : ""));
         }
     }
 

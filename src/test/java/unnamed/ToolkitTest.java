@@ -116,7 +116,7 @@ public class ToolkitTest {
             assertTrue(line.startsWith("$"));
             assertTrue(focus.stringWidth(line.substring(1).trim()) <= width || line.indexOf(' ') < 0);
         }
-        assertTrue(((String) all.lastElement()).endsWith("ccc\n"));
+        assertTrue(((String) all.lastElement()).endsWith("ccc"));
         assertTrue(all.size() > 3);
     }
 
