@@ -61,6 +61,10 @@ final class PngSaver extends Thread {
 			}
 			return null;
 		} catch (Throwable e) {
+			try {
+				conn.close();
+			} catch (Throwable e1) {
+			}
 			return e;
 		}
 	}
@@ -267,7 +271,9 @@ final class PngSaver extends Thread {
 								"Chu\u0323p a\u0309nh ma\u0300n hi\u0300nh, kh\u00f4ng th\u00ea\u0309 ta\u0323o file" + s);
 					} finally {
 						try {
-							os.close();
+							if (os != null) {
+								os.close();
+							}
 							c.close();
 						} catch (Throwable e) {
 						}

@@ -34,7 +34,7 @@ public final class DownloadScreen extends BaseScreen {
 			ex.printStackTrace();
 		}
 		getLayer().getStyle().setTextColor(0);
-		getLayer().getStyle().disable(false);
+		getLayer().getStyle().disable(true);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public final class DownloadScreen extends BaseScreen {
 		
 		this.menu.setBounds((getWidth() - width) / 2, y, width, (2 * send.getPadding().getFocusBorder().getHeight()) + 20);
 
-		this.menu.getPadding().disable(false);
+		this.menu.getPadding().disable(true);
 		this.menu.getPadding().setTextColor(0);
 		this.menu.getPadding().setPadding(5, 5, 5, 5);
 		this.menu.getPadding().setMargin(5, 5, 5, 5);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import javax.microedition.io.InputConnection;
@@ -78,9 +79,16 @@ public final class DownloadThread extends Thread
                 byte abyte3[] = new byte[6];
                 int k = 0;
                 int j = 0;
-                // The first read must return at least the 6 header bytes; a shorter first read
-                // would give a negative length to the write below.
+                // A first read shorter than the 6 header bytes is completed to them; the stream
+                // ending before them is an IOException, reported below.
                 j = NetConnection.getInput(owner).read(NetConnection.getBuffer());
+                if(j < abyte3.length)
+                {
+                    if(j < 0)
+                        j = 0;
+                    NetConnection.getInput(owner).readFully(NetConnection.getBuffer(), j, abyte3.length - j);
+                    j = abyte3.length;
+                }
                 System.arraycopy(NetConnection.getBuffer(), 0, abyte3, 0, abyte3.length);
                 // Big-endian length from header bytes 2..5, e.g. 00 00 01 2C gives 300.
                 k = (abyte3[2] << 24 & 0xff000000) | (abyte3[3] << 16 & 0xff0000) | (abyte3[4] << 8 & 0xff00) | (abyte3[5] & 0xff);
@@ -89,8 +97,8 @@ public final class DownloadThread extends Thread
                 // first read.
                 int l3 = 0 + (j - abyte3.length);
                 NetConnection.getListener(owner).onProgress(2, k, -1L);
-                // Reads until the announced length arrives or the owner is cancelled or aborted. A
-                // read returning -1 adds nothing and the loop keeps polling.
+                // Reads until the announced length arrives or the owner is cancelled or aborted. The
+                // stream ending before that is an IOException, reported below.
                 while(l3 < k && !NetConnection.isCancelled(owner) && !NetConnection.isAborted(owner))
                 {
                     int i1;
@@ -99,15 +107,16 @@ public final class DownloadThread extends Thread
                         l3 += i1;
                         output.write(NetConnection.getBuffer(), 0, i1);
                         NetConnection.getListener(owner).onProgress(2, k, l3);
-                    }
+                    } else
+                        throw new EOFException();
                 }
 
                 // Completion code 8 is sent only when exactly k bytes arrived; a cancelled or
                 // overlong transfer ends without it.
                 if(l3 == k)
                     NetConnection.getListener(owner).onProgress(8, k, l3);
-                // Adds the announced length, not the count actually received.
-                NetStats.totalBytes += k;
+                // Adds the count actually received.
+                NetStats.totalBytes += l3;
             }
         }
         catch(IOException ioexception)

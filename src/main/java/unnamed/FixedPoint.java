@@ -88,7 +88,8 @@ public abstract class FixedPoint {
         if (shift > 0) {
             res <<= shift;
         } else {
-            res >>= -shift;
+            // A shift of 32 or more leaves no quotient bits; >> alone would take it modulo 32.
+            res = -shift < 32 ? res >> -shift : 0;
         }
 
         if (dividendSign ^ divisorSign) {

@@ -149,8 +149,7 @@ public final class Style {
     }
 
     public final void disable(boolean disable) {
-        // Always disables, whatever the argument.
-        this.enabled = false;
+        this.enabled = !disable;
     }
 
     public final int getItemHeight() {

@@ -70,6 +70,12 @@ public class ToolkitTest {
     }
 
     @Test
+    public void divisionByALargeValueGivesNearZero() {
+        assertEquals(FixedPoint.ONE / 2, FixedPoint.divide(FixedPoint.ONE, 2 * FixedPoint.ONE));
+        assertEquals(0, FixedPoint.divide(FixedPoint.ONE, 16384 * FixedPoint.ONE));
+    }
+
+    @Test
     public void shortListHasNoScrollBarAndFireReachesTheListener() {
         ItemList list = list(2, 100);
         assertFalse(list.visible);

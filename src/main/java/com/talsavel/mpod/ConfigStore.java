@@ -1,5 +1,7 @@
 package com.talsavel.mpod;
 
+import java.io.UnsupportedEncodingException;
+
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -52,8 +54,10 @@ public final class ConfigStore {
         this.configText = text;
         // The text is trimmed before saving, while the untrimmed value stays in memory;
         // getConfigText trims on read, so both give the same result.
-        byte[][] data = new byte[][] { new byte[] { (byte)this.volume }, this.configText.trim().getBytes() };
+        javax.microedition.rms.RecordStore recordStore = null;
         try {
+            // UTF-8, as the constructor decodes it.
+            byte[][] data = new byte[][] { new byte[] { (byte)this.volume }, this.configText.trim().getBytes("UTF-8") };
             byte[][] buffer = data;
             try {
                 
@@ -63,19 +67,26 @@ public final class ConfigStore {
             } catch (Exception bbb) {
                 ((Throwable) (bbb)).printStackTrace();
             }
-            javax.microedition.rms.RecordStore recordStore = RecordStore.apenRecordStore("mkulvcc", true);
+            recordStore = RecordStore.apenRecordStore("mkulvcc", true);
             for (int xxx = 0; xxx < buffer.length; xxx++) {
                 recordStore.addRecord(buffer[xxx], 0, buffer[xxx].length);
             }
-            recordStore.closeRecordStore();
 
             return;
+        } catch (UnsupportedEncodingException ue) {
+            ((Throwable)(ue)).printStackTrace();
         } catch (RecordStoreFullException rx) {
             ((Throwable)(rx)).printStackTrace();
         } catch (RecordStoreNotFoundException rnf) {
             ((Throwable)(rnf)).printStackTrace();
         } catch (RecordStoreException re) {
             ((Throwable)(re)).printStackTrace();
+        } finally {
+            // Closed also when adding a record failed, so the next save can delete the store.
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception xxx) {
+            }
         }
     }
 
