@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Base canvas: paints through PAINT and hands keys on to leyPressed and leyReleased. '#' saves
- * what PAINT draws as a PNG file under savepath, in the JSR-75 file system.
+ * Base canvas: paints through paintScreen and hands keys on to onKeyPressed and onKeyReleased.
+ * '#' saves what paintScreen draws as a PNG file under savepath, in the JSR-75 file system.
  */
 public abstract class Canvas extends javax.microedition.lcdui.Canvas {
     public static String savepath = "file:///c/mpix/";
@@ -16,32 +16,32 @@ public abstract class Canvas extends javax.microedition.lcdui.Canvas {
     /**
      * Delay in ms before the screenshot is encoded.
      */
-    public static int jietime = 100;
+    public static int savedelay = 100;
 
     boolean saving;
 
     protected final void paint(Graphics g) {
-        PAINT(g);
+        paintScreen(g);
     }
 
     protected final void keyPressed(int keyCode) {
         if (keyCode == KEY_POUND && !saving) {
             saving = true;
             Image image = Image.createImage(getWidth(), getHeight());
-            PAINT(image.getGraphics());
+            paintScreen(image.getGraphics());
             new PngSaver(image, this, keyCode).start();
             return;
         }
-        leyPressed(keyCode);
+        onKeyPressed(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
-        leyReleased(keyCode);
+        onKeyReleased(keyCode);
     }
 
-    protected abstract void PAINT(Graphics g);
+    protected abstract void paintScreen(Graphics g);
 
-    protected abstract void leyPressed(int keyCode);
+    protected abstract void onKeyPressed(int keyCode);
 
-    protected abstract void leyReleased(int keyCode);
+    protected abstract void onKeyReleased(int keyCode);
 }

@@ -10,6 +10,9 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
+import com.jcraft.jzlib.Deflater;
+import com.jcraft.jzlib.JZlib;
+
 /**
  * Background thread that encodes an Image as an RGBA PNG and writes it under Canvas.savepath,
  * clearing canvas.saving when done.
@@ -20,7 +23,7 @@ final class PngSaver extends Thread {
 
 	private int bufferLength;
 	private byte[] buffer;
-	private ZStream encoder;
+	private Deflater encoder;
 
 	private OutputStream output;
 	private int offset;
@@ -87,9 +90,7 @@ final class PngSaver extends Thread {
 			output = bos;
 
 			int level = Canvas.savelevel;
-			this.encoder.engine = new DeflateEngine();
-			this.encoder.engine.init(this.encoder, level,
-					15);
+			this.encoder.init(level, JZlib.MAX_WBITS);
 
 			int rawLen = 0;
 			int y = 0;
@@ -127,12 +128,9 @@ final class PngSaver extends Thread {
 
 			finish();
 			bos.flush();
-			if (this.encoder.engine != null) {
-				this.encoder.engine.end();
-				this.encoder.engine = null;
-			}
-			this.encoder.input = null;
-			this.encoder.outBuffer = null;
+			this.encoder.end();
+			this.encoder.next_in = null;
+			this.encoder.next_out = null;
 			// The encoder is dropped after one image, so this instance can encode only once.
 			this.encoder = null;
 			System.gc();
@@ -185,45 +183,45 @@ final class PngSaver extends Thread {
 		if (len == 0) {
 			return;
 		}
-		this.encoder.input = data;
-		this.encoder.nextIn = 0;
-		this.encoder.availIn = len;
+		this.encoder.next_in = data;
+		this.encoder.next_in_index = 0;
+		this.encoder.avail_in = len;
 		do {
-			this.encoder.outBuffer = this.buffer;
-			this.encoder.nextOut = 0;
-			this.encoder.availOut = this.bufferLength;
+			this.encoder.next_out = this.buffer;
+			this.encoder.next_out_index = 0;
+			this.encoder.avail_out = this.bufferLength;
 			// Loops until all input is consumed and the output buffer is no longer filled
 			// completely.
-			this.encoder.deflate(0);
+			this.encoder.deflate(JZlib.Z_NO_FLUSH);
 			output.write(this.buffer, 0, this.bufferLength
-					- this.encoder.availOut);
-		} while (this.encoder.availIn > 0 || this.encoder.availOut == 0);
+					- this.encoder.avail_out);
+		} while (this.encoder.avail_in > 0 || this.encoder.avail_out == 0);
 	}
 
 	private void finish() throws IOException {
 		do {
-			this.encoder.outBuffer = this.buffer;
-			this.encoder.nextOut = 0;
-			this.encoder.availOut = this.bufferLength;
+			this.encoder.next_out = this.buffer;
+			this.encoder.next_out_index = 0;
+			this.encoder.avail_out = this.bufferLength;
 			int err;
-			// Only return codes 0 and 1 are accepted here; anything else aborts the save.
-			if ((((err = this.encoder.deflate(4)) != 1)) && (err != 0)) {
+			// Only Z_OK and Z_STREAM_END are accepted here; anything else aborts the save.
+			if ((((err = this.encoder.deflate(JZlib.Z_FINISH)) != JZlib.Z_STREAM_END)) && (err != JZlib.Z_OK)) {
 				throw new IOException();
 			}
-			if (this.bufferLength - this.encoder.availOut > 0) {
+			if (this.bufferLength - this.encoder.avail_out > 0) {
 				output.write(this.buffer, 0, this.bufferLength
-						- this.encoder.availOut);
+						- this.encoder.avail_out);
 			}
-		} while (this.encoder.availIn > 0 || this.encoder.availOut == 0);
+		} while (this.encoder.avail_in > 0 || this.encoder.avail_out == 0);
 	}
 
 	public final void run() {
 		try {
 			try {
-				Thread.sleep(Canvas.jietime);
+				Thread.sleep(Canvas.savedelay);
 				this.bufferLength = 2048;
 				this.buffer = new byte[2048];
-				this.encoder = new ZStream();
+				this.encoder = new Deflater();
 
 				byte[] rawData;
 				if ((rawData = encodePng(this.image)) != null
@@ -283,8 +281,8 @@ final class PngSaver extends Thread {
 				try {
 					// On any failure the original key press and release are replayed on the
 					// canvas.
-					this.canvas.leyPressed(this.keyCode);
-					this.canvas.leyReleased(this.keyCode);
+					this.canvas.onKeyPressed(this.keyCode);
+					this.canvas.onKeyReleased(this.keyCode);
 				} catch (Throwable e1) {
 				}
 			}

@@ -50,7 +50,7 @@ public class ScreenshotTest {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         Image painted = Image.createImage(width, height);
-        canvas.PAINT(painted.getGraphics());
+        canvas.paintScreen(painted.getGraphics());
         int[] pixels = new int[width * height];
         painted.getRGB(pixels, 0, width, 0, 0, width, height);
         assertEquals(width, saved.getWidth());

@@ -2,11 +2,10 @@ package com.talsavel.mpod;
 
 import java.io.UnsupportedEncodingException;
 
+import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
-
-import lib.RecordStore;
 
 import unnamed.Static;
 import unnamed.StringUtil;
@@ -63,11 +62,11 @@ public final class ConfigStore {
                 
                 // The store is deleted first so the re-added records get ids 1 and 2, which
                 // loadRecords reads back by position.
-                RecordStore.aeleteRecordStore("mkulvcc");
+                RecordStore.deleteRecordStore("mkulvcc");
             } catch (Exception bbb) {
                 ((Throwable) (bbb)).printStackTrace();
             }
-            recordStore = RecordStore.apenRecordStore("mkulvcc", true);
+            recordStore = RecordStore.openRecordStore("mkulvcc", true);
             for (int xxx = 0; xxx < buffer.length; xxx++) {
                 recordStore.addRecord(buffer[xxx], 0, buffer[xxx].length);
             }
@@ -96,7 +95,7 @@ public final class ConfigStore {
             int num;
             byte[][] result = null;
             // Record ids start at 1, so slot xx holds record xx + 1.
-            result = new byte[num = (recordStore = RecordStore.apenRecordStore("mkulvcc", false)).getNumRecords()][];
+            result = new byte[num = (recordStore = RecordStore.openRecordStore("mkulvcc", false)).getNumRecords()][];
             for (int xx = 0; xx < num; xx++) {
                 result[xx] = recordStore.getRecord(xx + 1);
             }

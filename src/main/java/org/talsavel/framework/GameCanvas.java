@@ -21,7 +21,7 @@ public final class GameCanvas extends Canvas {
     /**
      * Every 101 paints triggers a garbage collection request, then the count restarts.
      */
-    protected final void PAINT(Graphics g) {
+    protected final void paintScreen(Graphics g) {
         renderer.setGraphics(g);
         loop.paint(renderer);
 
@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas {
     /**
      * Key presses are queued even while hidden; release and repeat are ignored then.
      */
-    protected final void leyPressed(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
         keyCode = keyMapper.mapKey(keyCode);
         loop.queueKey(keyCode);
     }
@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas {
     /**
      * A release resets queueKey's duplicate filter, letting the same key be pressed again.
      */
-    protected final void leyReleased(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
         if (!active) {
             return;
         }
