@@ -44,7 +44,7 @@ public final class AppState
         selectedId = s;
     }
 
-    public final boolean isHasMore()
+    public final boolean hasMore()
     {
         return hasMore;
     }

@@ -48,7 +48,7 @@ public class BaseScreen extends Component {
         g.tileImage(resources.backgroundImage, 0, 0, getWidth(), getHeight());
         g.tileImage(resources.titleImage, 0, 0, getWidth(), resources.titleImage.getHeight());
         if (footer) {
-            g.tileImage(resources.footerImage, 0, getHeight() - DisplayConfig.boxHeight, getWidth(), DisplayConfig.boxHeight);
+            g.tileImage(resources.footerImage, 0, getHeight() - DisplayConfig.footerHeight, getWidth(), DisplayConfig.footerHeight);
         }
     }
 

@@ -43,24 +43,24 @@ public final class CommandBar {
     }
 
     public final void paint(Painter g) {
-        int width = GameLoop.getInstance().getWidth2();
-        int top = GameLoop.getInstance().getHeight2() - DisplayConfig.boxHeight;
-        g.setClip(0, top, width, DisplayConfig.boxHeight);
+        int width = GameLoop.getInstance().getWidth();
+        int top = GameLoop.getInstance().getHeight() - DisplayConfig.footerHeight;
+        g.setClip(0, top, width, DisplayConfig.footerHeight);
         // A disabled style fills the band, as list items do.
         if (!style.isEnabled()) {
             g.setColor(style.getTextColor());
-            g.fillRect(0, top, width, DisplayConfig.boxHeight);
+            g.fillRect(0, top, width, DisplayConfig.footerHeight);
         }
         if (leftImage != null) {
             g.drawImage(leftImage, 0, top, 20);
         }
-        int y = top + (DisplayConfig.boxHeight - style.getNormalBorder().getHeight()) / 2;
+        int y = top + (DisplayConfig.footerHeight - style.getNormalFont().getHeight()) / 2;
         g.setColor(style.getSelectionColor());
         if (leftAction != null) {
-            style.getNormalBorder().drawText(g, leftAction.getLabel(), style.getPadding(1), y, 20);
+            style.getNormalFont().drawText(g, leftAction.getLabel(), style.getPadding(1), y, 20);
         }
         if (rightAction != null) {
-            style.getNormalBorder().drawText(g, rightAction.getLabel(), width - style.getPadding(3), y, 24);
+            style.getNormalFont().drawText(g, rightAction.getLabel(), width - style.getPadding(3), y, 24);
         }
     }
 

@@ -6,31 +6,31 @@ package unnamed;
  */
 public final class ContentInfo {
     private String title;
-    private String description;
-    private String author;
-    private String extraText;
+    private String smsText;
+    private String smsNumber;
+    private String price;
 
-    ContentInfo(String title, String description, String author, String extraText) {
+    ContentInfo(String title, String smsText, String smsNumber, String price) {
         this.title = title;
-        this.description = description;
-        this.author = author;
-        this.extraText = extraText;
+        this.smsText = smsText;
+        this.smsNumber = smsNumber;
+        this.price = price;
     }
 
     public final String getTitle() {
         return title;
     }
 
-    public final String getDescription() {
-        return description;
+    public final String getSmsText() {
+        return smsText;
     }
 
-    public final String getAuthor() {
-        return author;
+    public final String getSmsNumber() {
+        return smsNumber;
     }
 
-    public final String getExtraText() {
-        return extraText;
+    public final String getPrice() {
+        return price;
     }
 
     public final String toString() {

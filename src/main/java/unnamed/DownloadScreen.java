@@ -75,12 +75,12 @@ public final class DownloadScreen extends BaseScreen {
 			if (cmd != null) {
 				if (cmd.startsWith("T\u1ea3i")) {
 					super.showAlertAsync(
-							source.getDescription(),
-							source.getAuthor());
+							source.getSmsText(),
+							source.getSmsNumber());
 				} else if (cmd.startsWith("G\u1eedi")) {
 					super.showPhoneInput(
-							source.getDescription(),
-							source.getAuthor());
+							source.getSmsText(),
+							source.getSmsNumber());
 				}
 			}
 			
@@ -102,20 +102,20 @@ public final class DownloadScreen extends BaseScreen {
 		} else {
 			this.menu.items.clear();
 		}
-		MenuItem download = new MenuItem(new StringBuffer().append("T\u1ea3i v\u1ec1 m\u00e1y ").append(source.getExtraText()).append("").toString());
-		MenuItem send = new MenuItem(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getExtraText()).toString());
+		MenuItem download = new MenuItem(new StringBuffer().append("T\u1ea3i v\u1ec1 m\u00e1y ").append(source.getPrice()).append("").toString());
+		MenuItem send = new MenuItem(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getPrice()).toString());
 
 		// The width fits the longer "send" label plus 30 pixels and is capped at the screen width.
-		int width = send.getPadding().getFocusBorder().stringWidth(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getExtraText()).toString()) + 30;
+		int width = send.getPadding().getFocusFont().stringWidth(new StringBuffer().append("G\u1eedi cho b\u1ea1n b\u00e8 ").append(source.getPrice()).toString()) + 30;
 		
 		if (width > getWidth()) {
 			width = getWidth();
 		}
 		
 		// place the two-item menu centered above the footer
-		int y = getHeight() - DisplayConfig.boxHeight - (2 * send.getPadding().getFocusBorder().getHeight()) - 20;
+		int y = getHeight() - DisplayConfig.footerHeight - (2 * send.getPadding().getFocusFont().getHeight()) - 20;
 		
-		this.menu.setBounds((getWidth() - width) / 2, y, width, (2 * send.getPadding().getFocusBorder().getHeight()) + 20);
+		this.menu.setBounds((getWidth() - width) / 2, y, width, (2 * send.getPadding().getFocusFont().getHeight()) + 20);
 
 		this.menu.getPadding().disable(true);
 		this.menu.getPadding().setTextColor(0);

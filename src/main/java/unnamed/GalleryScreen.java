@@ -102,7 +102,7 @@ public final class GalleryScreen extends BaseScreen {
 				activeLoader.setProgressStyle(1);
 				Hashtable params = new Hashtable();
 				// The screen width is sent so the returned image can fit this display.
-				activeLoader.request("http://203.0.113.10/mpix_vcc/index.php/data/getimage/"+cardId+"/"+currentImage.getTitle()+"/"+GameLoop.getInstance().getWidth2(),
+				activeLoader.request("http://203.0.113.10/mpix_vcc/index.php/data/getimage/"+cardId+"/"+currentImage.getTitle()+"/"+GameLoop.getInstance().getWidth(),
 						"POST", params, 1);
 			}
 			return;
@@ -176,7 +176,7 @@ public final class GalleryScreen extends BaseScreen {
 		this.cardId = cardId;
 		if(menuList == null){
 			menuList = new ItemList(this);
-			menuList.setBounds(0, DisplayConfig.boxWidth, GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2() - DisplayConfig.boxWidth - DisplayConfig.boxHeight);
+			menuList.setBounds(0, DisplayConfig.headerHeight, GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight() - DisplayConfig.headerHeight - DisplayConfig.footerHeight);
 		}
 		menuList.items.clear();
 		Vector vector = ImageCatalog.getInstance().getItems();

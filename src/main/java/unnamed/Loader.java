@@ -86,9 +86,9 @@ public final class Loader {
      * A bar in the middle of the screen, filled as far as the payload has come.
      */
     public final void paintProgress(Painter g) {
-        int width = GameLoop.getInstance().getWidth2() * 3 / 4;
-        int x = (GameLoop.getInstance().getWidth2() - width) / 2;
-        int y = GameLoop.getInstance().getHeight2() / 2 - 5;
+        int width = GameLoop.getInstance().getWidth() * 3 / 4;
+        int x = (GameLoop.getInstance().getWidth() - width) / 2;
+        int y = GameLoop.getInstance().getHeight() / 2 - 5;
         g.setClip(x, y, width, 10);
         g.setColor(0xffffff);
         g.fillRect(x, y, width, 10);

@@ -19,7 +19,7 @@ public final class MainMenuScreen extends BaseScreen {
         super(width, height);
         getLayer().setLeftAction(selectAction);
         menu = new ItemList(this);
-        menu.setBounds(0, DisplayConfig.boxWidth, width, height - DisplayConfig.boxWidth - DisplayConfig.boxHeight);
+        menu.setBounds(0, DisplayConfig.headerHeight, width, height - DisplayConfig.headerHeight - DisplayConfig.footerHeight);
         menu.addItem(new MenuItem(new IdLabel(0, "Xem \u1ea3nh")));
         menu.addItem(new MenuItem(new IdLabel(1, "H\u01b0\u1edbng d\u1eabn")));
         menu.addItem(new MenuItem(new IdLabel(2, "Tho\u00e1t")));

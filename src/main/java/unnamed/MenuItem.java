@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.talsavel.framework.GameLoop;
 import org.talsavel.framework.ImageHolder;
 import org.talsavel.framework.Painter;
@@ -33,10 +35,10 @@ public final class MenuItem extends LayoutComponent {
     }
 
     private void init(int height) {
-        this.width = GameLoop.getInstance().getWidth2();
+        this.width = GameLoop.getInstance().getWidth();
         // Height -1 means focus font height plus top and bottom margins.
-        this.height = height == -1 ? this.getPadding().getFocusBorder().getHeight() + this.padding.getMargin(2) + this.padding.getMargin(0) : height;
-        this.textWidth = this.padding.getFocusBorder().stringWidth(this.value.toString());
+        this.height = height == -1 ? this.getPadding().getFocusFont().getHeight() + this.padding.getMargin(2) + this.padding.getMargin(0) : height;
+        this.textWidth = this.padding.getFocusFont().stringWidth(this.value.toString());
         // Scrolling is needed only when the text is wider than the inner width.
         this.needsScroll = this.width - this.padding.getPadding(1) - this.padding.getPadding(3) < this.textWidth;
     }
@@ -83,15 +85,15 @@ public final class MenuItem extends LayoutComponent {
                         this.scrollResumeTime = System.currentTimeMillis();
                         this.scrollPos %= this.textWidth + 20;
                     }
-                    this.padding.getFocusBorder().drawText(g, this.value.toString(), this.scrollPos, this.y + this.padding.getPadding(0));
-                    this.padding.getFocusBorder().drawText(g, this.value.toString(), this.scrollPos + 20 + this.textWidth, this.y + this.padding.getPadding(0));
+                    this.padding.getFocusFont().drawText(g, this.value.toString(), this.scrollPos, this.y + this.padding.getPadding(0));
+                    this.padding.getFocusFont().drawText(g, this.value.toString(), this.scrollPos + 20 + this.textWidth, this.y + this.padding.getPadding(0));
                     return;
                 }
                 int x = this.x + this.padding.getPadding(1);
-                if ((this.padding.getItemHeight() & 1) > 0) {
+                if ((this.padding.getAlignment() & Graphics.HCENTER) > 0) {
                     x += this.width / 2;
                 }
-                this.padding.getFocusBorder().drawText(g, this.value.toString(), x, this.y + this.padding.getPadding(0), this.padding.getItemHeight());
+                this.padding.getFocusFont().drawText(g, this.value.toString(), x, this.y + this.padding.getPadding(0), this.padding.getAlignment());
             }
             return;
         } else {
@@ -100,14 +102,14 @@ public final class MenuItem extends LayoutComponent {
             if (this.value != null) {
                 // Unfocused text that would scroll is drawn left-aligned and clipped.
                 if (this.needsScroll) {
-                    this.padding.getNormalBorder().drawText(g, this.value.toString(), this.x + this.padding.getPadding(1), this.y + this.padding.getPadding(0));
+                    this.padding.getNormalFont().drawText(g, this.value.toString(), this.x + this.padding.getPadding(1), this.y + this.padding.getPadding(0));
                     return;
                 }
                 int x = this.x + this.padding.getPadding(1);
-                if ((this.padding.getItemHeight() & 1) > 0) {
+                if ((this.padding.getAlignment() & Graphics.HCENTER) > 0) {
                     x += this.width / 2;
                 }
-                this.padding.getNormalBorder().drawText(g, this.value.toString(), x, this.y + this.padding.getPadding(0), this.padding.getItemHeight());
+                this.padding.getNormalFont().drawText(g, this.value.toString(), x, this.y + this.padding.getPadding(0), this.padding.getAlignment());
             }
             return;
         }

@@ -29,7 +29,7 @@ public final class MenuScreen extends BaseScreen
         if(menu == null)
         {
             menu = new ItemList(this);
-            menu.setBounds(0, com.talsavel.mpod.DisplayConfig.boxWidth, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxWidth - com.talsavel.mpod.DisplayConfig.boxHeight);
+            menu.setBounds(0, com.talsavel.mpod.DisplayConfig.headerHeight, org.talsavel.framework.GameLoop.getInstance().getWidth(), org.talsavel.framework.GameLoop.getInstance().getHeight() - com.talsavel.mpod.DisplayConfig.headerHeight - com.talsavel.mpod.DisplayConfig.footerHeight);
         }
         // Items are rebuilt from AppState on every load, while the more entry is created once and
         // reused.
@@ -42,7 +42,7 @@ public final class MenuScreen extends BaseScreen
             menu.addItem(item);
         }
 
-        if(AppState.getInstance().isHasMore())
+        if(AppState.getInstance().hasMore())
         {
             if(moreItem == null)
             {
@@ -56,7 +56,7 @@ public final class MenuScreen extends BaseScreen
         }
         for(MenuItem item = menu.items.first(); item != null; item = item.getNext())
         {
-            item.getPadding().setNormalBorder(((com.talsavel.mpod.ResourceManager)org.talsavel.framework.GameLoop.getInstance().getActiveContext()).getRegularFont());
+            item.getPadding().setNormalFont(((com.talsavel.mpod.ResourceManager)org.talsavel.framework.GameLoop.getInstance().getActiveContext()).getRegularFont());
         }
 
         menu.getPadding().setMargin(0, 0, 0, 0);

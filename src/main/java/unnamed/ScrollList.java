@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.talsavel.framework.Painter;
 
 /**
@@ -41,7 +43,7 @@ public final class ScrollList extends LayoutComponent {
     @Override
     public final void paintContent(Painter g) {
         g.setClip(this.x, this.y, this.width, this.height);
-        // A nonzero pixelOffset slides the page, easing back to 0 the same way a shake does.
+        // A nonzero pixelOffset slides the page, easing back to 0 the same way a scene slide does.
         if (this.pixelOffset != 0) {
             g.translate(0, this.pixelOffset);
         }
@@ -54,7 +56,7 @@ public final class ScrollList extends LayoutComponent {
         int color = 0;
         int x = this.x + this.padding.getPadding(1);
         // An odd item height value shifts the text to the centre.
-        if ((this.padding.getItemHeight() & 1) > 0) {
+        if ((this.padding.getAlignment() & Graphics.HCENTER) > 0) {
             x += this.width / 2;
         }
         int y = this.y + this.padding.getPadding(0);
@@ -71,14 +73,14 @@ public final class ScrollList extends LayoutComponent {
             if ((s = (String)this.lines.elementAt(i)) != null) {
                 // "#" marks a paragraph gap, a leading "$" selects the focus font
                 if (s.equals("#")) {
-                    h = this.padding.getNormalBorder().getHeight() / 3;
+                    h = this.padding.getNormalFont().getHeight() / 3;
                     y += h;
                 } else if (s.startsWith("$")) {
-                    this.padding.getFocusBorder().drawText(g, s.substring(1), x, y, this.padding.getItemHeight());
-                    y += this.padding.getFocusBorder().getHeight();
+                    this.padding.getFocusFont().drawText(g, s.substring(1), x, y, this.padding.getAlignment());
+                    y += this.padding.getFocusFont().getHeight();
                 } else {
-                    this.padding.getNormalBorder().drawText(g, s, x, y, this.padding.getItemHeight());
-                    y += this.padding.getNormalBorder().getHeight();
+                    this.padding.getNormalFont().drawText(g, s, x, y, this.padding.getAlignment());
+                    y += this.padding.getNormalFont().getHeight();
                 }
                 y += this.lineSpacing;
             }
@@ -112,12 +114,12 @@ public final class ScrollList extends LayoutComponent {
     }
 
     public final void setText(String text) {
-        TextMetrics normalBorder = this.padding.getNormalBorder();
-        TextMetrics focusBorder = this.padding.getFocusBorder();
+        TextMetrics normalFont = this.padding.getNormalFont();
+        TextMetrics focusFont = this.padding.getFocusFont();
         int width = this.width - this.padding.getPadding(1) - this.padding.getPadding(3) - this.padding.getFocusedOffset();
         String fontPaint = text;
-        TextMetrics fontBorder = focusBorder;
-        TextMetrics fontTop = normalBorder;
+        TextMetrics fontBorder = focusFont;
+        TextMetrics fontTop = normalFont;
         Vector vector = new Vector();
         LineBreaker e = new LineBreaker(fontTop, fontBorder, fontPaint, width);
         while (e.hasMoreElements()) {
@@ -151,11 +153,11 @@ public final class ScrollList extends LayoutComponent {
         while (i < this.lines.size()) {
             String s = (String)this.lines.elementAt(i);
             if ("#".equals(s)) {
-                lineHeight = this.padding.getNormalBorder().getHeight() / 3;
+                lineHeight = this.padding.getNormalFont().getHeight() / 3;
             } else if (s.startsWith("$")) {
-                lineHeight = this.padding.getFocusBorder().getHeight();
+                lineHeight = this.padding.getFocusFont().getHeight();
             } else {
-                lineHeight = this.padding.getNormalBorder().getHeight();
+                lineHeight = this.padding.getNormalFont().getHeight();
             }
             lineHeight += this.lineSpacing;
             h += lineHeight;
@@ -187,7 +189,7 @@ public final class ScrollList extends LayoutComponent {
         if (this.pageCount != 1) return;
         if (!this.focused) return;
         // A single page is centred vertically, assuming every line has the focus font height.
-        int th = (this.height - this.padding.getFocusBorder().getHeight() * this.lines.size()) / 2;
+        int th = (this.height - this.padding.getFocusFont().getHeight() * this.lines.size()) / 2;
         this.padding.setPadding(th, 0, 0, 0);
     }
 
@@ -216,7 +218,7 @@ public final class ScrollList extends LayoutComponent {
         // Always sets focused true, whatever is passed.
         this.focused = true;
         if (this.pageCount != 1) return;
-        int th = (this.height - this.padding.getFocusBorder().getHeight() * this.lines.size()) / 2;
+        int th = (this.height - this.padding.getFocusFont().getHeight() * this.lines.size()) / 2;
         this.padding.setPadding(th, 0, 0, 0);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.talsavel.framework.Painter;
 
 /**
@@ -21,8 +23,8 @@ public final class SearchScreen extends BaseScreen
     {
         if(input == null)
         {
-            input = new ScrollList(s, 0, com.talsavel.mpod.DisplayConfig.boxWidth, org.talsavel.framework.GameLoop.getInstance().getWidth2(), org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxWidth - com.talsavel.mpod.DisplayConfig.boxHeight);
-            input.getPadding().setItemHeight(17);
+            input = new ScrollList(s, 0, com.talsavel.mpod.DisplayConfig.headerHeight, org.talsavel.framework.GameLoop.getInstance().getWidth(), org.talsavel.framework.GameLoop.getInstance().getHeight() - com.talsavel.mpod.DisplayConfig.headerHeight - com.talsavel.mpod.DisplayConfig.footerHeight);
+            input.getPadding().setAlignment(Graphics.TOP | Graphics.HCENTER);
         } else
         {
             input.setText(s);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.talsavel.framework.GameLoop;
 
 /**
@@ -16,13 +18,13 @@ public final class Style {
     private int backColor;
     private boolean enabled;
 
-    private TextMetrics focusBorder;
-    private TextMetrics normalBorder;
+    private TextMetrics focusFont;
+    private TextMetrics normalFont;
     private int[] margins;
     private int[] paddings;
 
     private int focusedOffset;
-    private int itemHeight;
+    private int alignment;
 
     public Style() {
         this.selectionColor = 0xFFFF00;
@@ -35,11 +37,11 @@ public final class Style {
         this.focusedOffset = 4;
         this.disabledColor = 0x666666;
         this.disabledTextColor = 0x999999;
-        // Both borders come from the active context at construction, so a Style made before a
+        // Both fonts come from the active context at construction, so a Style made before a
         // context exists cannot be built.
-        this.normalBorder = GameLoop.getInstance().getActiveContext().getRegularFont();
-        this.focusBorder = GameLoop.getInstance().getActiveContext().getHighlightFont();
-        this.itemHeight = 20;
+        this.normalFont = GameLoop.getInstance().getActiveContext().getRegularFont();
+        this.focusFont = GameLoop.getInstance().getActiveContext().getHighlightFont();
+        this.alignment = Graphics.TOP | Graphics.LEFT;
         // Arguments are top, bottom, left, right, so this sets only left padding to 2.
         this.setPadding(0, 0, 2, 0);
         // Top margin 1 and bottom margin 2, no side margins.
@@ -128,20 +130,20 @@ public final class Style {
         return this.focusedOffset;
     }
 
-    public final TextMetrics getFocusBorder() {
-        return this.focusBorder;
+    public final TextMetrics getFocusFont() {
+        return this.focusFont;
     }
 
-    public final void setFocusBorder(TextMetrics bd) {
-        this.focusBorder = bd;
+    public final void setFocusFont(TextMetrics font) {
+        this.focusFont = font;
     }
 
-    public final TextMetrics getNormalBorder() {
-        return this.normalBorder;
+    public final TextMetrics getNormalFont() {
+        return this.normalFont;
     }
 
-    public final void setNormalBorder(TextMetrics bd) {
-        this.normalBorder = bd;
+    public final void setNormalFont(TextMetrics font) {
+        this.normalFont = font;
     }
 
     public final boolean isEnabled() {
@@ -152,11 +154,11 @@ public final class Style {
         this.enabled = !disable;
     }
 
-    public final int getItemHeight() {
-        return this.itemHeight;
+    public final int getAlignment() {
+        return this.alignment;
     }
 
-    public final void setItemHeight(int height) {
-        this.itemHeight = height;
+    public final void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 }

@@ -34,12 +34,12 @@ public final class StyledItemList extends ItemList
         resetScroll();
         // Content taller than screen height minus 45 fixes the list at three quarters of the
         // screen height and lets it scroll.
-        if(getContentHeight() > org.talsavel.framework.GameLoop.getInstance().getHeight2() - 45)
+        if(getContentHeight() > org.talsavel.framework.GameLoop.getInstance().getHeight() - 45)
         {
-            setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxHeight) - (org.talsavel.framework.GameLoop.getInstance().getHeight2() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getWidth2() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getHeight2() * 3) / 4);
+            setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight() - com.talsavel.mpod.DisplayConfig.footerHeight) - (org.talsavel.framework.GameLoop.getInstance().getHeight() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getWidth() * 3) / 4, (org.talsavel.framework.GameLoop.getInstance().getHeight() * 3) / 4);
             return;
         }
         // Otherwise the list fits its content plus 20 and sits 25 pixels above the command bar.
-        setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight2() - com.talsavel.mpod.DisplayConfig.boxHeight - getContentHeight()) - 25, (org.talsavel.framework.GameLoop.getInstance().getWidth2() * 3) / 4, getContentHeight() + 20);
+        setBounds(0, (org.talsavel.framework.GameLoop.getInstance().getHeight() - com.talsavel.mpod.DisplayConfig.footerHeight - getContentHeight()) - 25, (org.talsavel.framework.GameLoop.getInstance().getWidth() * 3) / 4, getContentHeight() + 20);
     }
 }

@@ -44,7 +44,7 @@ public class CatalogTest {
         assertEquals(2, categories.size());
         assertEquals("3", ((NamedValue) categories.elementAt(0)).getName());
         assertEquals("\u0110\u1ed9ng v\u1eadt", categories.elementAt(0).toString());
-        assertTrue(AppState.getInstance().isHasMore());
+        assertTrue(AppState.getInstance().hasMore());
         assertEquals("5", AppState.getInstance().getSelectedId());
         Vector messages = Registry.getRegistry();
         assertEquals(before + 2, messages.size());
@@ -53,7 +53,7 @@ public class CatalogTest {
         assertEquals("C42", ConfigStore.getInstance().getConfigText());
 
         parse("<root><catalogs><cat id=\"6\" name=\"N\u00fai\"/></catalogs></root>");
-        assertFalse(AppState.getInstance().isHasMore());
+        assertFalse(AppState.getInstance().hasMore());
     }
 
     @Test
@@ -64,9 +64,9 @@ public class CatalogTest {
         assertEquals(2, items.size());
         ContentInfo first = (ContentInfo) items.elementAt(0);
         assertEquals("Hoa \u0111\u00e0o", first.getTitle());
-        assertEquals("MPIX 201", first.getDescription());
-        assertEquals("8779", first.getAuthor());
-        assertEquals("(3000d)", first.getExtraText());
+        assertEquals("MPIX 201", first.getSmsText());
+        assertEquals("8779", first.getSmsNumber());
+        assertEquals("(3000d)", first.getPrice());
         assertTrue(ImageCatalog.getInstance().hasMore());
         assertEquals("1", ImageCatalog.getInstance().getNextPage());
     }

@@ -106,8 +106,8 @@ public class ToolkitTest {
 
     @Test
     public void linesFitTheWidthAndEndTheirParagraph() {
-        TextMetrics normal = new ScrollList().getPadding().getNormalBorder();
-        TextMetrics focus = new ScrollList().getPadding().getFocusBorder();
+        TextMetrics normal = new ScrollList().getPadding().getNormalFont();
+        TextMetrics focus = new ScrollList().getPadding().getFocusFont();
         int width = normal.stringWidth("aaa bbb");
         LineBreaker lines = new LineBreaker(normal, focus, "aaa bbb ccc\n$aaa bbb ccc", width);
         Vector all = new Vector();
@@ -160,7 +160,7 @@ public class ToolkitTest {
     }
 
     private static int lineHeight(ScrollList text, String line) {
-        TextMetrics font = line.startsWith("$") ? text.getPadding().getFocusBorder() : text.getPadding().getNormalBorder();
-        return ("#".equals(line) ? text.getPadding().getNormalBorder().getHeight() / 3 : font.getHeight()) + 1;
+        TextMetrics font = line.startsWith("$") ? text.getPadding().getFocusFont() : text.getPadding().getNormalFont();
+        return ("#".equals(line) ? text.getPadding().getNormalFont().getHeight() / 3 : font.getHeight()) + 1;
     }
 }

@@ -3,8 +3,8 @@ package com.talsavel.mpod;
 import unnamed.Static;
 
 public final class DisplayConfig {
-    public static int boxWidth;
-    public static int boxHeight;
+    public static int headerHeight;
+    public static int footerHeight;
 
     static {
         Static.regClass(5);
@@ -12,15 +12,15 @@ public final class DisplayConfig {
     }
 
     /**
-     * Default box size; clears() resets both to zero.
+     * Default header and footer band heights; clears() resets both to zero.
      */
     public static void cinitclone() {
-        boxWidth = 50;
-        boxHeight = 25;
+        headerHeight = 50;
+        footerHeight = 25;
     }
 
     public static void clears() {
-        boxWidth = 0;
-        boxHeight = 0;
+        headerHeight = 0;
+        footerHeight = 0;
     }
 }

@@ -37,10 +37,10 @@ public final class ResourceManager extends FontHolder{
            e.printStackTrace();
         }
 
-        // titleImage stays null if any image failed to load, so boxWidth then keeps its default.
+        // titleImage stays null if any image failed to load, so headerHeight then keeps its default.
         if(titleImage != null){
             // Uses getTitleFont, so fonts must already be loaded when this runs.
-            DisplayConfig.boxWidth = titleImage.getHeight() + getTitleFont().getHeight() + 2;
+            DisplayConfig.headerHeight = titleImage.getHeight() + getTitleFont().getHeight() + 2;
         }
     }
 

@@ -40,22 +40,22 @@ public final class ScreenManager {
                 case 0:
                     // Each screen is sized from the loop's current dimensions at the moment it is
                     // first created.
-                    screens[0] = new MenuScreen2(GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2());
+                    screens[0] = new MenuScreen2(GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight());
                 break;
                  case 1:
-                    screens[1] = new MainMenuScreen(GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2());
+                    screens[1] = new MainMenuScreen(GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight());
                 break;
                  case 2:
-                    screens[2] = new MenuScreen(GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2());
+                    screens[2] = new MenuScreen(GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight());
                 break;
                 case 3:
-                    screens[3] = new GalleryScreen(GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2());
+                    screens[3] = new GalleryScreen(GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight());
                     break;
                 case 4:
-                    screens[4] = new DownloadScreen(GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2());
+                    screens[4] = new DownloadScreen(GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight());
                     break;
                 case 5:
-                    screens[5] = new SearchScreen(GameLoop.getInstance().getWidth2(), GameLoop.getInstance().getHeight2());
+                    screens[5] = new SearchScreen(GameLoop.getInstance().getWidth(), GameLoop.getInstance().getHeight());
                     break;
                 default:
             }

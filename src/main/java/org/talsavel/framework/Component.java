@@ -12,18 +12,18 @@ public class Component implements Listener {
     protected int width;
     protected int height;
     private CommandBar layer;
-    private boolean shaking = false;
-    private int shakeDirection = -1;
-    private int shakeOffsetX = 0;
-    private int shakeOffsetY = 0;
-    private long lastShakeTime;
+    private boolean sliding = false;
+    private int slideDirection = -1;
+    private int slideOffsetX = 0;
+    private int slideOffsetY = 0;
+    private long lastSlideTime;
 
     public Component(int width, int height) {
         this.width = width;
         this.height = height;
         this.layer = new CommandBar();
         // Needs GameLoop's active context to exist before any Component is built.
-        this.layer.getStyle().setNormalBorder(GameLoop.getInstance().getActiveContext().getCurrentFont());
+        this.layer.getStyle().setNormalFont(GameLoop.getInstance().getActiveContext().getCurrentFont());
         this.layer.getStyle().setPadding(0, 3, 3, 3);
         this.layer.addListener(this);
     }
@@ -48,29 +48,29 @@ public class Component implements Listener {
      * Order matters: content is painted under the shifted origin, then the layer on top of it.
      */
     protected final void paint(Painter g) {
-        if (this.shaking) {
-            // halve the shake offset every 50 ms until it reaches zero
-            if (System.currentTimeMillis() - this.lastShakeTime > 50L) {
-                // Directions 0 and 1 shake along X; any other value decays Y.
-                if (this.shakeDirection == 0 || this.shakeDirection == 1) {
+        if (this.sliding) {
+            // halve the slide offset every 50 ms until it reaches zero
+            if (System.currentTimeMillis() - this.lastSlideTime > 50L) {
+                // Directions 0 and 1 slide along X; any other value decays Y.
+                if (this.slideDirection == 0 || this.slideDirection == 1) {
                     // Offset halves toward zero, e.g. 240 -> 120 -> 60 ... -> 1, then stops once
                     // half rounds to 0.
-                    if (this.shakeOffsetX / 2 == 0) {
-                        this.shakeOffsetX = 0;
-                        this.shaking = false;
+                    if (this.slideOffsetX / 2 == 0) {
+                        this.slideOffsetX = 0;
+                        this.sliding = false;
                     } else {
-                        this.shakeOffsetX -= this.shakeOffsetX / 2;
+                        this.slideOffsetX -= this.slideOffsetX / 2;
                     }
-                } else if (this.shakeOffsetY / 2 == 0) {
-                    this.shakeOffsetY = 0;
-                    this.shaking = false;
+                } else if (this.slideOffsetY / 2 == 0) {
+                    this.slideOffsetY = 0;
+                    this.sliding = false;
                 } else {
-                    this.shakeOffsetY -= this.shakeOffsetY / 2;
+                    this.slideOffsetY -= this.slideOffsetY / 2;
                 }
-                this.lastShakeTime = System.currentTimeMillis();
+                this.lastSlideTime = System.currentTimeMillis();
             }
             // The translate is not undone here, so the layer is painted with the same offset.
-            g.translate(this.shakeOffsetX, this.shakeOffsetY);
+            g.translate(this.slideOffsetX, this.slideOffsetY);
         }
         this.paintContent(g);
         this.layer.paint(g);
@@ -112,26 +112,26 @@ public class Component implements Listener {
 
     /**
      * Direction 0/1 starts a full width left/right, 2/3 a full height up/down; other values set
-     * shaking without any offset.
+     * sliding without any offset.
      */
-    public final void startShake(int direction) {
-        this.shakeDirection = direction;
-        this.shaking = true;
-        switch (this.shakeDirection) {
+    public final void startSlide(int direction) {
+        this.slideDirection = direction;
+        this.sliding = true;
+        switch (this.slideDirection) {
             case 0: {
-                this.shakeOffsetX = -this.width;
+                this.slideOffsetX = -this.width;
                 break;
             }
             case 1: {
-                this.shakeOffsetX = this.width;
+                this.slideOffsetX = this.width;
                 break;
             }
             case 2: {
-                this.shakeOffsetY = -this.height;
+                this.slideOffsetY = -this.height;
                 break;
             }
             case 3: {
-                this.shakeOffsetY = this.height;
+                this.slideOffsetY = this.height;
             }
         }
     }

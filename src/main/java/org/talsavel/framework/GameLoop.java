@@ -209,18 +209,18 @@ public class GameLoop extends Thread {
         this.nextScene = nextScene;
     }
 
-    public final void switchScene(Component nextScene, int shakeTime) {
+    public final void switchScene(Component nextScene, int direction) {
         setNextScene(nextScene);
         // If nextScene equals the current scene, setNextScene leaves the pending field unchanged
-        // and the shake goes to whatever is pending, or throws if nothing is.
-        this.nextScene.startShake(shakeTime);
+        // and the slide goes to whatever is pending, or throws if nothing is.
+        this.nextScene.startSlide(direction);
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

@@ -32,8 +32,8 @@ public class RestartTest {
         assertNotSame(screens, ScreenManager.getInstance());
         assertEquals(0, AppState.getInstance().getCategories().size());
         assertEquals(0, Registry.getRegistry().size());
-        assertEquals(50, DisplayConfig.boxWidth);
-        assertEquals(25, DisplayConfig.boxHeight);
+        assertEquals(50, DisplayConfig.headerHeight);
+        assertEquals(25, DisplayConfig.footerHeight);
         assertEquals(4096, FixedPoint.ONE);
         assertEquals(4096, FixedPoint.multiply(4096, 4096));
         assertEquals("127.0.0.1", ServerConfig.serverHost);
