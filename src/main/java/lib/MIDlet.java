@@ -10,6 +10,6 @@ public abstract class MIDlet extends javax.microedition.midlet.MIDlet {
     protected MIDlet() {
         Static classes = new Static();
         classes.clear();
-        classes.cinitclone();
+        classes.initStatics();
     }
 }

@@ -12,9 +12,9 @@ public abstract class Stack {
         this.ids = ids;
     }
 
-    public final void cinitclone() {
+    public final void initStatics() {
         for (int i = 0; i < ids.size(); i++) {
-            cinitclones(((Integer) ids.elementAt(i)).intValue());
+            initStatics(((Integer) ids.elementAt(i)).intValue());
         }
     }
 
@@ -24,7 +24,7 @@ public abstract class Stack {
         }
     }
 
-    public abstract void cinitclones(int classId);
+    public abstract void initStatics(int classId);
 
     public abstract void clears(int classId);
 }

@@ -54,7 +54,7 @@ public final class AppState
         hasMore = flag;
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
     }
 
@@ -73,6 +73,6 @@ public final class AppState
 
     static {
         Static.regClass(2);
-        cinitclone();
+        initStatics();
     }
 }

@@ -31,7 +31,7 @@ public class BaseScreen extends Component {
 
     static {
         Static.regClass(9);
-        cinitclone();
+        initStatics();
     }
 
     public BaseScreen(int width, int height) {
@@ -103,7 +103,7 @@ public class BaseScreen extends Component {
         Display.mc.setCurrent(input);
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         selectAction = new MenuCommand(0, "Ch\u1ecdn");
         backAction = new MenuCommand(1, "Quay l\u1ea1i");
     }

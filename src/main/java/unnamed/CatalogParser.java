@@ -17,7 +17,7 @@ public final class CatalogParser {
 
     static {
         Static.regClass(0);
-        CatalogParser.cinitclone();
+        CatalogParser.initStatics();
     }
 
     public CatalogParser() {
@@ -82,7 +82,7 @@ public final class CatalogParser {
         return instance;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

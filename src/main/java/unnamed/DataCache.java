@@ -3,10 +3,10 @@ package unnamed;
 public final class DataCache {
     static {
         Static.regClass(11);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

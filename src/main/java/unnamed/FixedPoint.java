@@ -101,11 +101,11 @@ public abstract class FixedPoint {
     static {
         Static.regClass(17);
         // Called from the static initializer so all constants are ready on first use; clears()
-        // undoes it and cinitclone() can rebuild it.
-        cinitclone();
+        // undoes it and initStatics() can rebuild it.
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
 
         SHIFT = 0;
 

@@ -78,7 +78,7 @@ public class FontHolder {
 	        }
 	    }
 
-	 public static void cinitclone() {
+	 public static void initStatics() {
 	        initialized = false;
 	    }
 
@@ -88,6 +88,6 @@ public class FontHolder {
 
 	static {
 		Static.regClass(1);
-	   cinitclone();
+	   initStatics();
 	}
 }

@@ -3,10 +3,10 @@ package unnamed;
 public final class QueryCache {
     static {
         Static.regClass(14);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

@@ -56,13 +56,13 @@ public final class Registry
     /**
      * Runs from the static initializer, so the list exists once the class is loaded.
      */
-    public static void cinitclone()
+    public static void initStatics()
     {
         registry = new Vector();
     }
 
     /**
-     * After this, register throws NullPointerException until cinitclone runs again.
+     * After this, register throws NullPointerException until initStatics runs again.
      */
     public static void clears()
     {
@@ -77,6 +77,6 @@ public final class Registry
 
     static {
         Static.regClass(8);
-        cinitclone();
+        initStatics();
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 public final class ResultCache {
     static {
         Static.regClass(15);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

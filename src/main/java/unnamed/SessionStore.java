@@ -3,10 +3,10 @@ package unnamed;
 public final class SessionStore {
     static {
         Static.regClass(10);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

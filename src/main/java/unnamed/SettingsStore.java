@@ -3,10 +3,10 @@ package unnamed;
 public final class SettingsStore {
     static {
         Static.regClass(16);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

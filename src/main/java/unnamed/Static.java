@@ -34,84 +34,84 @@ public final class Static extends Stack {
     /**
      * Ids 0 to 17 each map to one class; any other id does nothing.
      */
-    public final void cinitclones(int classId) {
+    public final void initStatics(int classId) {
         switch (classId) {
             case 0: {
-                CatalogParser.cinitclone();
+                CatalogParser.initStatics();
                 break;
             }
             case 1: {
-                FontHolder.cinitclone();
+                FontHolder.initStatics();
                 break;
             }
             case 2: {
-                AppState.cinitclone();
+                AppState.initStatics();
                 break;
             }
             case 3: {
-                ConfigStore.cinitclone();
+                ConfigStore.initStatics();
                 break;
             }
             case 4: {
-                ServerConfig.cinitclone();
+                ServerConfig.initStatics();
                 break;
             }
             case 5: {
-                DisplayConfig.cinitclone();
+                DisplayConfig.initStatics();
                 break;
             }
             case 6: {
-                ResourceManager.cinitclone();
+                ResourceManager.initStatics();
                 break;
             }
             case 7: {
-                ScreenManager.cinitclone();
+                ScreenManager.initStatics();
                 break;
             }
             case 8: {
-                Registry.cinitclone();
+                Registry.initStatics();
                 break;
             }
             case 9: {
-                BaseScreen.cinitclone();
+                BaseScreen.initStatics();
                 break;
             }
             case 10: {
-                SessionStore.cinitclone();
+                SessionStore.initStatics();
                 break;
             }
             case 11: {
-                DataCache.cinitclone();
+                DataCache.initStatics();
                 break;
             }
             case 12: {
-                FrameworkState.cinitclone();
+                FrameworkState.initStatics();
                 break;
             }
             case 13: {
-                GameLoop.cinitclone();
+                GameLoop.initStatics();
                 break;
             }
             case 14: {
-                QueryCache.cinitclone();
+                QueryCache.initStatics();
                 break;
             }
             case 15: {
-                ResultCache.cinitclone();
+                ResultCache.initStatics();
                 break;
             }
             case 16: {
-                SettingsStore.cinitclone();
+                SettingsStore.initStatics();
                 break;
             }
             case 17: {
-                FixedPoint.cinitclone();
+                FixedPoint.initStatics();
             }
         }
     }
 
     /**
-     * Same id mapping as cinitclones; keep both switches in step when adding a class.
+     * Same id mapping as initStatics; keep both switches in step when adding a class.
      */
     public final void clears(int classId) {
         switch (classId) {

@@ -18,7 +18,7 @@ public final class ConfigStore {
 
     static {
         Static.regClass(3);
-        cinitclone();
+        initStatics();
     }
 
     private ConfigStore() {
@@ -116,7 +116,7 @@ public final class ConfigStore {
         return null;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     /**

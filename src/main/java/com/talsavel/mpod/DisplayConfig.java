@@ -8,13 +8,13 @@ public final class DisplayConfig {
 
     static {
         Static.regClass(5);
-        cinitclone();
+        initStatics();
     }
 
     /**
      * Default header and footer band heights; clears() resets both to zero.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         headerHeight = 50;
         footerHeight = 25;
     }

@@ -19,7 +19,7 @@ public final class ResourceManager extends FontHolder{
 
     static {
         Static.regClass(6);
-        cinitclone();
+        initStatics();
     }
 
     private ResourceManager() {
@@ -67,7 +67,7 @@ public final class ResourceManager extends FontHolder{
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

@@ -21,7 +21,7 @@ public final class ScreenManager {
 
     static {
         Static.regClass(7);
-        cinitclone();
+        initStatics();
     }
 
     private ScreenManager() {
@@ -86,7 +86,7 @@ public final class ScreenManager {
      * Unlike the other managers, the instance is created eagerly here, so getInstance never
      * creates one itself.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         instance = new ScreenManager();
     }
 

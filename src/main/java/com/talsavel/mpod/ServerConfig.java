@@ -8,13 +8,13 @@ public final class ServerConfig {
 
     static {
         Static.regClass(4);
-        cinitclone();
+        initStatics();
     }
 
     /**
      * Assigns the default server address; clears() nulls it again.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         serverHost = "203.0.113.1";
         serverPort = "5555";
         // The mpix.host and mpix.port system properties point the app at another gateway.

@@ -5,10 +5,10 @@ import unnamed.Static;
 public final class FrameworkState {
     static {
         Static.regClass(12);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

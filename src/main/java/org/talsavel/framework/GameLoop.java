@@ -37,7 +37,7 @@ public class GameLoop extends Thread {
     private Vector pressEvents = new Vector(2);
     private Vector releaseEvents = new Vector(2);
     private boolean stopped = false;
-    public static void cinitclone() { instance = null; }
+    public static void initStatics() { instance = null; }
     public GameLoop(xMidlet midlet) {
         this.midlet = midlet;
         canvas = new GameCanvas(this);
@@ -277,6 +277,6 @@ public class GameLoop extends Thread {
 
     static {
         Static.regClass(13);
-        cinitclone();
+        initStatics();
     }
 }
