@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.talsavel.framework.ImageHolder;
@@ -32,18 +33,18 @@ public final class BitmapFont extends TextMetrics {
             if (null != input) {
                 int symbolOffset = 0;
                 int i;
-                DataInputStream dataInuptStream = new DataInputStream(input);
+                DataInputStream dataInputStream = new DataInputStream(input);
                 // The leading boolean is read only to advance the stream.
-                dataInuptStream.readBoolean();
+                dataInputStream.readBoolean();
 
-                this.charSet = dataInuptStream.readUTF();
+                this.charSet = dataInputStream.readUTF();
 
                 int symbolCount = this.charSet.length();
 
                 this.advances = new byte[symbolCount];
                 this.offsets = new short[symbolCount];
                 for (i = 0; i < symbolCount; ++i) {
-                    byte v = dataInuptStream.readByte();
+                    byte v = dataInputStream.readByte();
                     this.advances[i] = v;
                     // The stored advance is one less than the strip width, leaving one pixel
                     // between glyphs in the strip unused when drawing.
@@ -70,7 +71,7 @@ public final class BitmapFont extends TextMetrics {
     }
 
     public final void drawText(Painter g, String str, int x, int y) {
-        drawText(g, str, x, y, 20);
+        drawText(g, str, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawText(Painter g, String str, int x, int y, int anchor) {
@@ -81,10 +82,8 @@ public final class BitmapFont extends TextMetrics {
 
         int drawX = x;
 
-        // Anchor bits follow the Graphics constants: 8 right, 1 horizontal center, 32 bottom, 2
-        // vertical center; 20 is top-left.
-        boolean right = (anchor & 8) > 0;
-        boolean center = (anchor & 1) > 0;
+        boolean right = (anchor & Graphics.RIGHT) > 0;
+        boolean center = (anchor & Graphics.HCENTER) > 0;
 
         if (center) {
             drawX = x - stringWidth(str) / 2;
@@ -92,9 +91,9 @@ public final class BitmapFont extends TextMetrics {
             drawX = x - stringWidth(str);
         }
 
-        if ((anchor & 32) > 0) {
+        if ((anchor & Graphics.BOTTOM) > 0) {
             y -= fontHeight;
-        } else if ((anchor & 2) > 0) {
+        } else if ((anchor & Graphics.VCENTER) > 0) {
             y -= fontHeight / 2;
         }
         int maxX = clipX + clipW;
@@ -112,7 +111,7 @@ public final class BitmapFont extends TextMetrics {
                     g.drawImage(
                             glyphs,
                             drawX - offsets[charIndex], y,
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                     drawX += advance;
 
                     g.setClip(clipX, clipY, clipW, clipH);

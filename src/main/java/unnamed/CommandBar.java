@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.talsavel.framework.GameLoop;
 import org.talsavel.framework.ImageHolder;
 import org.talsavel.framework.Painter;
@@ -46,21 +48,21 @@ public final class CommandBar {
         int width = GameLoop.getInstance().getWidth();
         int top = GameLoop.getInstance().getHeight() - DisplayConfig.footerHeight;
         g.setClip(0, top, width, DisplayConfig.footerHeight);
-        // A disabled style fills the band, as list items do.
-        if (!style.isEnabled()) {
+        // An opaque style fills the band, as list items do.
+        if (!style.isTransparent()) {
             g.setColor(style.getTextColor());
             g.fillRect(0, top, width, DisplayConfig.footerHeight);
         }
         if (leftImage != null) {
-            g.drawImage(leftImage, 0, top, 20);
+            g.drawImage(leftImage, 0, top, Graphics.TOP | Graphics.LEFT);
         }
         int y = top + (DisplayConfig.footerHeight - style.getNormalFont().getHeight()) / 2;
         g.setColor(style.getSelectionColor());
         if (leftAction != null) {
-            style.getNormalFont().drawText(g, leftAction.getLabel(), style.getPadding(1), y, 20);
+            style.getNormalFont().drawText(g, leftAction.getLabel(), style.getPadding(1), y, Graphics.TOP | Graphics.LEFT);
         }
         if (rightAction != null) {
-            style.getNormalFont().drawText(g, rightAction.getLabel(), width - style.getPadding(3), y, 24);
+            style.getNormalFont().drawText(g, rightAction.getLabel(), width - style.getPadding(3), y, Graphics.TOP | Graphics.RIGHT);
         }
     }
 

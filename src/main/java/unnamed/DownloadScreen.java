@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.talsavel.framework.GameLoop;
 import org.talsavel.framework.ImageHolder;
 import org.talsavel.framework.Painter;
@@ -34,7 +36,7 @@ public final class DownloadScreen extends BaseScreen {
 			ex.printStackTrace();
 		}
 		getLayer().getStyle().setTextColor(0);
-		getLayer().getStyle().disable(true);
+		getLayer().getStyle().setOpaque(true);
 	}
 
 	/**
@@ -117,7 +119,7 @@ public final class DownloadScreen extends BaseScreen {
 		
 		this.menu.setBounds((getWidth() - width) / 2, y, width, (2 * send.getPadding().getFocusFont().getHeight()) + 20);
 
-		this.menu.getPadding().disable(true);
+		this.menu.getPadding().setOpaque(true);
 		this.menu.getPadding().setTextColor(0);
 		this.menu.getPadding().setPadding(5, 5, 5, 5);
 		this.menu.getPadding().setMargin(5, 5, 5, 5);
@@ -173,7 +175,7 @@ public final class DownloadScreen extends BaseScreen {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 		if (image != null)
-			graphics.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
+			graphics.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		if (menuOpen) {
 			menu.paintContent(graphics);
 		}

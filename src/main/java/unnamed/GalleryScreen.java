@@ -197,11 +197,11 @@ public final class GalleryScreen extends BaseScreen {
 			}
 			menuList.addItem(moreItem);
 		}
-		for(MenuItem m = (MenuItem)menuList.items.first();m != null;m = (MenuItem)m.getNext()){
+		for(MenuItem m = menuList.items.first();m != null;m = m.getNext()){
 			m.setIcon(((ResourceManager)GameLoop.getInstance().getActiveContext()).loadingImage);
 		}
 		// Focus goes back to the first item and scrolling restarts at the top after every rebuild.
-		menuList.focused = (MenuItem)menuList.items.first();
+		menuList.focused = menuList.items.first();
 		menuList.getPadding().setPadding(0, 0, 0, 0);
 		menuList.resetScroll();
 	}

@@ -32,16 +32,15 @@ public class ItemList extends LayoutComponent
 
     public final void selectFirst()
     {
-        focused = (MenuItem)items.first();
+        focused = items.first();
         scrollLimit = 0;
         layout();
     }
 
     public final void paintContent(Painter painter)
     {
-        Object obj = null;
         painter.setClip(x, y, width, height);
-        if(!padding.isEnabled())
+        if(!padding.isTransparent())
             paintFrame(painter);
         // Shifts drawing upward by the scroll position so item tops, which start at 0, land inside
         // the list area; undone after the loop.
@@ -84,7 +83,6 @@ public class ItemList extends LayoutComponent
      */
     public final void resetScroll()
     {
-        Object obj = null;
         int i = 0;
         for(MenuItem item = items.first(); item != null; item = item.getNext())
         {
@@ -137,7 +135,7 @@ public class ItemList extends LayoutComponent
             {
                 if(focused.getNext() != null)
                 {
-                    focused = (MenuItem)focused.getNext();
+                    focused = focused.getNext();
                     focused.startScroll();
                     int j;
                     if((j = focused.getY() + focused.getHeight()) > scrollLimit + height - (padding.getMargin(0) + padding.getMargin(2)))
@@ -147,7 +145,7 @@ public class ItemList extends LayoutComponent
                     }
                 } else
                 {
-                    focused = (MenuItem)items.first();
+                    focused = items.first();
                     focused.startScroll();
                     scrollLimit = 0;
                 }
@@ -161,7 +159,7 @@ public class ItemList extends LayoutComponent
             {
                 if(focused.getPrev() != null)
                 {
-                    focused = (MenuItem)focused.getPrev();
+                    focused = focused.getPrev();
                     focused.startScroll();
                     if(focused.getY() < scrollLimit + padding.getMargin(0))
                     {
@@ -170,7 +168,7 @@ public class ItemList extends LayoutComponent
                     }
                 } else
                 {
-                    focused = (MenuItem)items.last();
+                    focused = items.last();
                     focused.startScroll();
                     if(scrollOffset > height)
                     {

@@ -125,7 +125,7 @@ public final class MenuItem extends LayoutComponent {
             g.tileImage(this.icon, this.x, this.y, this.width, this.height);
             return;
         } else {
-            if (!this.padding.isEnabled()) {
+            if (!this.padding.isTransparent()) {
                 g.setColor(this.padding.getTextColor());
                 g.fillRect(this.x, this.y, this.width, this.height);
             }

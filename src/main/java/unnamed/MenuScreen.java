@@ -62,7 +62,7 @@ public final class MenuScreen extends BaseScreen
         menu.getPadding().setMargin(0, 0, 0, 0);
         menu.resetScroll();
         // Focus is forced back to the first item after reloading, overriding what addItem set.
-        menu.focused = (MenuItem)menu.items.first();
+        menu.focused = menu.items.first();
         if(menu.focused != null)
             menu.focused.startScroll();
     }

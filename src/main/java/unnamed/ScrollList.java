@@ -47,15 +47,13 @@ public final class ScrollList extends LayoutComponent {
         if (this.pixelOffset != 0) {
             g.translate(0, this.pixelOffset);
         }
-        if (!this.padding.isEnabled()) {
+        if (!this.padding.isTransparent()) {
             g.setColor(this.padding.getTextColor());
             g.fillRect(this.x, this.y, this.width, this.height);
         }
         if (this.lines == null || this.lines.size() == 0) return;
-        int lineCount = this.lines.size();
-        int color = 0;
         int x = this.x + this.padding.getPadding(1);
-        // An odd item height value shifts the text to the centre.
+        // A centred alignment shifts the text to the centre.
         if ((this.padding.getAlignment() & Graphics.HCENTER) > 0) {
             x += this.width / 2;
         }
@@ -117,11 +115,8 @@ public final class ScrollList extends LayoutComponent {
         TextMetrics normalFont = this.padding.getNormalFont();
         TextMetrics focusFont = this.padding.getFocusFont();
         int width = this.width - this.padding.getPadding(1) - this.padding.getPadding(3) - this.padding.getFocusedOffset();
-        String fontPaint = text;
-        TextMetrics fontBorder = focusFont;
-        TextMetrics fontTop = normalFont;
         Vector vector = new Vector();
-        LineBreaker e = new LineBreaker(fontTop, fontBorder, fontPaint, width);
+        LineBreaker e = new LineBreaker(normalFont, focusFont, text, width);
         while (e.hasMoreElements()) {
             String s;
             // A line ending in newline is stored trimmed and followed by a "#" gap marker.

@@ -16,7 +16,7 @@ public final class Style {
     private int disabledColor;
     private int borderColor;
     private int backColor;
-    private boolean enabled;
+    private boolean transparent;
 
     private TextMetrics focusFont;
     private TextMetrics normalFont;
@@ -33,7 +33,7 @@ public final class Style {
         this.backColor = 0x999999;
         this.paddings = new int[4];
         this.margins = new int[4];
-        this.enabled = true;
+        this.transparent = true;
         this.focusedOffset = 4;
         this.disabledColor = 0x666666;
         this.disabledTextColor = 0x999999;
@@ -146,12 +146,12 @@ public final class Style {
         this.normalFont = font;
     }
 
-    public final boolean isEnabled() {
-        return this.enabled;
+    public final boolean isTransparent() {
+        return this.transparent;
     }
 
-    public final void disable(boolean disable) {
-        this.enabled = !disable;
+    public final void setOpaque(boolean opaque) {
+        this.transparent = !opaque;
     }
 
     public final int getAlignment() {

@@ -53,51 +53,50 @@ public final class ConfigStore {
         this.configText = text;
         // The text is trimmed before saving, while the untrimmed value stays in memory;
         // getConfigText trims on read, so both give the same result.
-        javax.microedition.rms.RecordStore recordStore = null;
+        RecordStore recordStore = null;
         try {
             // UTF-8, as the constructor decodes it.
             byte[][] data = new byte[][] { new byte[] { (byte)this.volume }, this.configText.trim().getBytes("UTF-8") };
-            byte[][] buffer = data;
             try {
                 
                 // The store is deleted first so the re-added records get ids 1 and 2, which
                 // loadRecords reads back by position.
                 RecordStore.deleteRecordStore("mkulvcc");
-            } catch (Exception bbb) {
-                ((Throwable) (bbb)).printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             recordStore = RecordStore.openRecordStore("mkulvcc", true);
-            for (int xxx = 0; xxx < buffer.length; xxx++) {
-                recordStore.addRecord(buffer[xxx], 0, buffer[xxx].length);
+            for (int i = 0; i < data.length; i++) {
+                recordStore.addRecord(data[i], 0, data[i].length);
             }
 
             return;
         } catch (UnsupportedEncodingException ue) {
-            ((Throwable)(ue)).printStackTrace();
+            ue.printStackTrace();
         } catch (RecordStoreFullException rx) {
-            ((Throwable)(rx)).printStackTrace();
+            rx.printStackTrace();
         } catch (RecordStoreNotFoundException rnf) {
-            ((Throwable)(rnf)).printStackTrace();
+            rnf.printStackTrace();
         } catch (RecordStoreException re) {
-            ((Throwable)(re)).printStackTrace();
+            re.printStackTrace();
         } finally {
             // Closed also when adding a record failed, so the next save can delete the store.
             try {
                 recordStore.closeRecordStore();
-            } catch (Exception xxx) {
+            } catch (Exception e) {
             }
         }
     }
 
     private static byte[][] loadRecords() {
-         javax.microedition.rms.RecordStore recordStore = null;
+        RecordStore recordStore = null;
         try {
             int num;
             byte[][] result = null;
-            // Record ids start at 1, so slot xx holds record xx + 1.
+            // Record ids start at 1, so slot i holds record i + 1.
             result = new byte[num = (recordStore = RecordStore.openRecordStore("mkulvcc", false)).getNumRecords()][];
-            for (int xx = 0; xx < num; xx++) {
-                result[xx] = recordStore.getRecord(xx + 1);
+            for (int i = 0; i < num; i++) {
+                result[i] = recordStore.getRecord(i + 1);
             }
 
             return result;
@@ -109,7 +108,7 @@ public final class ConfigStore {
                 // This also runs when opening failed and recordStore is still null; the resulting
                 // exception is swallowed.
                 recordStore.closeRecordStore();
-            } catch (Exception xxx) {
+            } catch (Exception e) {
             }
         }
         // Null means no stored configuration, which the constructor turns into defaults.

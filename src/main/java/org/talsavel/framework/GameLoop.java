@@ -98,7 +98,6 @@ public class GameLoop extends Thread {
                             synchronized (commandEvents) {
                                 // The command is removed and discarded, so commands only keep
                                 // their queue from growing.
-                                int cmd = ((Integer) commandEvents.elementAt(0)).intValue();
                                 commandEvents.removeElementAt(0);
                             }
                         }
@@ -106,7 +105,6 @@ public class GameLoop extends Thread {
                         // pointer events are drained but not dispatched
                         if (dragEvents.size() > 0) {
                             synchronized (dragEvents) {
-                                PointData pressEvent = (PointData) dragEvents.elementAt(0);
                                 dragEvents.removeElementAt(0);
                                 // Everything pending is dropped, so only the presence of pointer
                                 // input per tick is consumed.
@@ -115,7 +113,6 @@ public class GameLoop extends Thread {
                         }
                         if (pressEvents.size() > 0) {
                             synchronized (pressEvents) {
-                                PointData pressEvent = (PointData) pressEvents.elementAt(0);
                                 pressEvents.removeElementAt(0);
                                 pressEvents.removeAllElements();
                             }
@@ -123,7 +120,6 @@ public class GameLoop extends Thread {
 
                         if (releaseEvents.size() > 0) {
                             synchronized (releaseEvents) {
-                                PointData pressEvent = (PointData) releaseEvents.elementAt(0);
                                 releaseEvents.removeElementAt(0);
                                 releaseEvents.removeAllElements();
                             }

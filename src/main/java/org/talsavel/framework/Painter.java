@@ -95,8 +95,7 @@ public final class Painter {
         while (i < tilex) {
             int j = 0;
             while (j < tiley) {
-                // Anchor 20 is TOP|LEFT in the MIDP Graphics constants.
-                this.graphics.drawImage(image.getImage(), x + i * image.getWidth(), y + j * image.getHeight(), 20);
+                this.graphics.drawImage(image.getImage(), x + i * image.getWidth(), y + j * image.getHeight(), Graphics.TOP | Graphics.LEFT);
                 ++j;
             }
             ++i;
