@@ -123,7 +123,7 @@ public final class DownloadScreen extends BaseScreen {
 		this.menu.getPadding().setTextColor(0);
 		this.menu.getPadding().setPadding(5, 5, 5, 5);
 		this.menu.getPadding().setMargin(5, 5, 5, 5);
-		this.menu.setPadding(2);
+		this.menu.setFrameWidth(2);
 
 		this.menu.addItem(download);
 		this.menu.addItem(send);
@@ -142,12 +142,12 @@ public final class DownloadScreen extends BaseScreen {
 	 * While the menu is open it receives every key. Otherwise -16 opens the menu and -256 or -4
 	 * return to screen 3.
 	 */
-	public final void onKey(int ivk) {
+	public final void onKey(int keyCode) {
 		if (menuOpen) {
-			menu.onKeyEvent(ivk);
+			menu.onKeyEvent(keyCode);
 			return;
 		}
-		switch (ivk) {
+		switch (keyCode) {
 		case -256:
 		case -4:
 			 GameLoop.getInstance().switchScene(ScreenManager.getInstance().getScreen(3),

@@ -14,12 +14,12 @@ import javax.microedition.io.OutputConnection;
 public final class DownloadThread extends Thread
 {
 
-    DownloadThread(NetConnection netconnection, ByteArrayOutputStream bytearrayoutputstream, int i, byte abyte0[])
+    DownloadThread(NetConnection owner, ByteArrayOutputStream output, int limit, byte request[])
     {
-        owner = netconnection;
-        output = bytearrayoutputstream;
-        limit = i;
-        request = abyte0;
+        this.owner = owner;
+        this.output = output;
+        this.limit = limit;
+        this.request = request;
     }
 
     public final void run()
@@ -68,7 +68,7 @@ public final class DownloadThread extends Thread
                 // Short pause between flushing the request and opening the reply stream.
                 sleep(10L);
             }
-            catch(Exception exception2) { }
+            catch(Exception e) { }
             NetConnection.setInput(owner, ((InputConnection)NetConnection.getConnection(owner)).openDataInputStream());
             // Marked connected only once both streams are open; listener code 1 follows.
             NetConnection.setConnected(owner, true);
@@ -76,47 +76,47 @@ public final class DownloadThread extends Thread
             synchronized(NetConnection.getInput(owner))
             {
                 // 6-byte header, bytes 2..5 hold the payload length
-                byte abyte3[] = new byte[6];
+                byte header[] = new byte[6];
                 int k = 0;
                 int j = 0;
                 // A first read shorter than the 6 header bytes is completed to them; the stream
                 // ending before them is an IOException, reported below.
                 j = NetConnection.getInput(owner).read(NetConnection.getBuffer());
-                if(j < abyte3.length)
+                if(j < header.length)
                 {
                     if(j < 0)
                         j = 0;
-                    NetConnection.getInput(owner).readFully(NetConnection.getBuffer(), j, abyte3.length - j);
-                    j = abyte3.length;
+                    NetConnection.getInput(owner).readFully(NetConnection.getBuffer(), j, header.length - j);
+                    j = header.length;
                 }
-                System.arraycopy(NetConnection.getBuffer(), 0, abyte3, 0, abyte3.length);
+                System.arraycopy(NetConnection.getBuffer(), 0, header, 0, header.length);
                 // Big-endian length from header bytes 2..5, e.g. 00 00 01 2C gives 300.
-                k = (abyte3[2] << 24 & 0xff000000) | (abyte3[3] << 16 & 0xff0000) | (abyte3[4] << 8 & 0xff00) | (abyte3[5] & 0xff);
-                output.write(NetConnection.getBuffer(), abyte3.length, j - abyte3.length);
+                k = (header[2] << 24 & 0xff000000) | (header[3] << 16 & 0xff0000) | (header[4] << 8 & 0xff00) | (header[5] & 0xff);
+                output.write(NetConnection.getBuffer(), header.length, j - header.length);
                 // Payload bytes already received, counting only what followed the header in the
                 // first read.
-                int l3 = 0 + (j - abyte3.length);
+                int received = 0 + (j - header.length);
                 NetConnection.getListener(owner).onProgress(2, k, -1L);
                 // Reads until the announced length arrives or the owner is cancelled or aborted. The
                 // stream ending before that is an IOException, reported below.
-                while(l3 < k && !NetConnection.isCancelled(owner) && !NetConnection.isAborted(owner))
+                while(received < k && !NetConnection.isCancelled(owner) && !NetConnection.isAborted(owner))
                 {
-                    int i1;
-                    if((i1 = NetConnection.getInput(owner).read(NetConnection.getBuffer())) >= 0)
+                    int count;
+                    if((count = NetConnection.getInput(owner).read(NetConnection.getBuffer())) >= 0)
                     {
-                        l3 += i1;
-                        output.write(NetConnection.getBuffer(), 0, i1);
-                        NetConnection.getListener(owner).onProgress(2, k, l3);
+                        received += count;
+                        output.write(NetConnection.getBuffer(), 0, count);
+                        NetConnection.getListener(owner).onProgress(2, k, received);
                     } else
                         throw new EOFException();
                 }
 
                 // Completion code 8 is sent only when exactly k bytes arrived; a cancelled or
                 // overlong transfer ends without it.
-                if(l3 == k)
-                    NetConnection.getListener(owner).onProgress(8, k, l3);
+                if(received == k)
+                    NetConnection.getListener(owner).onProgress(8, k, received);
                 // Adds the count actually received.
-                NetStats.totalBytes += l3;
+                NetStats.totalBytes += received;
             }
         }
         catch(IOException ioexception)

@@ -3,7 +3,7 @@ package unnamed;
 import org.talsavel.framework.Painter;
 
 /**
- * Vertical list of menu items with one focused item and a scroll position in scrollLimit.
+ * Vertical list of menu items with one focused item and a scroll position.
  */
 public class ItemList extends LayoutComponent
 {
@@ -13,11 +13,11 @@ public class ItemList extends LayoutComponent
         this(null);
     }
 
-    public ItemList(Listener eventhandler)
+    public ItemList(Listener listener)
     {
         autoScroll = true;
-        padding2 = 0;
-        listener = eventhandler;
+        frameWidth = 0;
+        this.listener = listener;
         items = new ItemChain();
     }
 
@@ -33,7 +33,7 @@ public class ItemList extends LayoutComponent
     public final void selectFirst()
     {
         focused = items.first();
-        scrollLimit = 0;
+        scrollPosition = 0;
         layout();
     }
 
@@ -44,32 +44,32 @@ public class ItemList extends LayoutComponent
             paintFrame(painter);
         // Shifts drawing upward by the scroll position so item tops, which start at 0, land inside
         // the list area; undone after the loop.
-        painter.translate(0, -scrollLimit + y + padding.getMargin(0));
+        painter.translate(0, -scrollPosition + y + padding.getMargin(0));
         for(MenuItem item = items.first(); item != null; item = item.getNext())
         {
             // Skips items ending above the visible top and stops at the first item starting below
             // the bottom, relying on items being in top order.
-            if(item.getY() + item.getHeight() >= scrollLimit)
+            if(item.getY() + item.getHeight() >= scrollPosition)
             {
-                if(item.getY() > scrollLimit + y + height)
+                if(item.getY() > scrollPosition + y + height)
                     break;
                 item.paintItem(painter, item == focused);
             }
         }
 
-        painter.translate(0, scrollLimit - y - padding.getMargin(0));
+        painter.translate(0, scrollPosition - y - padding.getMargin(0));
         painter.setClip(x, y, width, height);
         paint(painter);
     }
 
     public void paintFrame(Painter painter)
     {
-        if(padding2 > 0)
+        if(frameWidth > 0)
         {
             painter.setColor(padding.getBorderColor());
             painter.fillRect(x, y, width, height);
             painter.setColor(padding.getBackColor());
-            painter.fillRect(x + padding2, y + padding2, width - 2 * padding2, height - 2 * padding2);
+            painter.fillRect(x + frameWidth, y + frameWidth, width - 2 * frameWidth, height - 2 * frameWidth);
         } else
         {
             painter.setColor(padding.getBackColor());
@@ -92,32 +92,32 @@ public class ItemList extends LayoutComponent
             i += item.getHeight();
         }
 
-        scrollOffset = i;
+        contentHeight = i;
         if(focused != null && autoScroll)
         {
             int j = focused.getY() + focused.getHeight();
-            if(focused.getY() + focused.getHeight() > scrollLimit + height)
-                scrollLimit = j - height;
+            if(focused.getY() + focused.getHeight() > scrollPosition + height)
+                scrollPosition = j - height;
             else
-            if(focused.getY() < scrollLimit)
-                scrollLimit = focused.getY();
+            if(focused.getY() < scrollPosition)
+                scrollPosition = focused.getY();
         }
         // Scrolling stays on only while content is taller than the list; otherwise the position
         // resets to 0.
-        if(scrollOffset > height)
+        if(contentHeight > height)
         {
             visible = true;
             layout();
         } else
         {
-            scrollLimit = 0;
+            scrollPosition = 0;
             visible = false;
         }
     }
 
     public final int getContentHeight()
     {
-        return scrollOffset;
+        return contentHeight;
     }
 
     /**
@@ -131,23 +131,23 @@ public class ItemList extends LayoutComponent
         if(i == -2)
         {
             // Moves only when the focused item is already fully visible.
-            if(focused.getY() + focused.getHeight() <= scrollLimit + height)
+            if(focused.getY() + focused.getHeight() <= scrollPosition + height)
             {
                 if(focused.getNext() != null)
                 {
                     focused = focused.getNext();
                     focused.startScroll();
                     int j;
-                    if((j = focused.getY() + focused.getHeight()) > scrollLimit + height - (padding.getMargin(0) + padding.getMargin(2)))
+                    if((j = focused.getY() + focused.getHeight()) > scrollPosition + height - (padding.getMargin(0) + padding.getMargin(2)))
                     {
-                        int k = j - (height + scrollLimit - (padding.getMargin(0) + padding.getMargin(2)));
-                        scrollLimit += k;
+                        int k = j - (height + scrollPosition - (padding.getMargin(0) + padding.getMargin(2)));
+                        scrollPosition += k;
                     }
                 } else
                 {
                     focused = items.first();
                     focused.startScroll();
-                    scrollLimit = 0;
+                    scrollPosition = 0;
                 }
             }
             layout();
@@ -155,30 +155,30 @@ public class ItemList extends LayoutComponent
         }
         if(i == -1)
         {
-            if(focused.getY() >= scrollLimit)
+            if(focused.getY() >= scrollPosition)
             {
                 if(focused.getPrev() != null)
                 {
                     focused = focused.getPrev();
                     focused.startScroll();
-                    if(focused.getY() < scrollLimit + padding.getMargin(0))
+                    if(focused.getY() < scrollPosition + padding.getMargin(0))
                     {
-                        int l = scrollLimit - focused.getY();
-                        scrollLimit -= l;
+                        int l = scrollPosition - focused.getY();
+                        scrollPosition -= l;
                     }
                 } else
                 {
                     focused = items.last();
                     focused.startScroll();
-                    if(scrollOffset > height)
+                    if(contentHeight > height)
                     {
                         // Wrapping to the last item scrolls so its bottom sits at the list bottom,
                         // with the top and bottom margins added back.
-                        scrollLimit = (y + scrollOffset) - height;
-                        scrollLimit -= y + scrollOffset - (focused.getY() + focused.getHeight()) - (padding.getMargin(0) + padding.getMargin(2));
+                        scrollPosition = (y + contentHeight) - height;
+                        scrollPosition -= y + contentHeight - (focused.getY() + focused.getHeight()) - (padding.getMargin(0) + padding.getMargin(2));
                     } else
                     {
-                        scrollLimit = 0;
+                        scrollPosition = 0;
                     }
                 }
             }
@@ -197,14 +197,14 @@ public class ItemList extends LayoutComponent
     /**
      * The argument is ignored; the frame border width is always set to 2.
      */
-    public final void setPadding(int i)
+    public final void setFrameWidth(int width)
     {
-        padding2 = 2;
+        frameWidth = 2;
     }
 
     private Listener listener;
     public MenuItem focused;
     public ItemChain items;
     private boolean autoScroll;
-    private int padding2;
+    private int frameWidth;
 }

@@ -14,19 +14,19 @@ public class LayoutComponent {
   
   protected Style padding = new Style();
   
-  protected int scrollOffset ;
-  protected int scrollLimit ;
   protected int contentHeight ;
-  protected int contentTop;
+  protected int scrollPosition ;
+  protected int thumbOffset ;
+  protected int thumbLength;
   
   protected boolean visible = true;
 
   /**
-   * Zero scrollOffset means no scroll bar is computed by layout().
+   * Zero contentHeight means no scroll bar is computed by layout().
    */
   protected void resetScroll() {
-    scrollOffset  = 0;
-    scrollLimit = 0;
+    contentHeight  = 0;
+    scrollPosition = 0;
   }
   
   //change the dimensions and reset the scrolling.
@@ -40,13 +40,13 @@ public class LayoutComponent {
   
   //computes the scroll bar thumb position and size in fixed point
   protected void layout() {
-    if (scrollOffset  != 0) {
+    if (contentHeight  != 0) {
       int value = padding.getPadding(0) + padding.getPadding(2);
-      int overflow = this.scrollOffset  - (this.height - value);
-      int position = FixedPoint.divide(this.scrollLimit, overflow);
-      int visibleRatio = FixedPoint.divide(this.height, this.scrollOffset);
-      this.contentHeight  = FixedPoint.multiply(position, FixedPoint.multiply(this.height - value, FixedPoint.ONE - visibleRatio));
-      this.contentTop = FixedPoint.multiply(this.height - value, visibleRatio);
+      int overflow = this.contentHeight  - (this.height - value);
+      int position = FixedPoint.divide(this.scrollPosition, overflow);
+      int visibleRatio = FixedPoint.divide(this.height, this.contentHeight);
+      this.thumbOffset  = FixedPoint.multiply(position, FixedPoint.multiply(this.height - value, FixedPoint.ONE - visibleRatio));
+      this.thumbLength = FixedPoint.multiply(this.height - value, visibleRatio);
     }
   }
   
@@ -57,11 +57,10 @@ public class LayoutComponent {
     
     g.setClip(this.x, this.y + this.padding.getPadding(0), this.width, this.height - (this.padding.getPadding(0) + this.padding.getPadding(2)));
     g.setColor(this.padding.getDisabledColor());
-    // Draws the track in the right padding column, then the thumb offset by contentHeight with
-    // length contentTop.
+    // Draws the track in the right padding column, then the thumb on it.
     g.fillRect(this.x + this.width - this.padding.getFocusedOffset() - this.padding.getPadding(3), this.y + this.padding.getPadding(0), this.padding.getFocusedOffset(), this.height - (this.padding.getPadding(0) + this.padding.getPadding(2)));
     g.setColor(this.padding.getDisabledTextColor());
-    g.fillRect(this.x + this.width - this.padding.getFocusedOffset() - this.padding.getPadding(3), this.y + this.padding.getPadding(0) + this.contentHeight, this.padding.getFocusedOffset(), this.contentTop);
+    g.fillRect(this.x + this.width - this.padding.getFocusedOffset() - this.padding.getPadding(3), this.y + this.padding.getPadding(0) + this.thumbOffset, this.padding.getFocusedOffset(), this.thumbLength);
   }
   
   public final Style getPadding() { return this.padding; }

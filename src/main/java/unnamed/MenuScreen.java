@@ -11,9 +11,9 @@ import org.talsavel.framework.Painter;
 public final class MenuScreen extends BaseScreen
 {
 
-    public MenuScreen(int i, int j)
+    public MenuScreen(int width, int height)
     {
-        super(i, j);
+        super(width, height);
         getLayer().setLeftAction(super.selectAction);
         getLayer().setRightAction(super.backAction);
     }
@@ -129,10 +129,10 @@ public final class MenuScreen extends BaseScreen
                 activeLoader.request((new StringBuffer()).append("http://203.0.113.10/gallery/index.php/data/getcats/").append(AppState.getInstance().getSelectedId()).toString(), "POST", hashtable, state);
                 return;
             }
-            Object obj2;
-            if((obj2 = ((MenuItem)event.getValue()).getValue()) instanceof NamedValue)
+            Object value;
+            if((value = ((MenuItem)event.getValue()).getValue()) instanceof NamedValue)
             {
-                catId = ((NamedValue)obj2).getName();
+                catId = ((NamedValue)value).getName();
                 String s = catId;
                 state = 1;
                 activeLoader = Loader.create(this);
@@ -169,10 +169,10 @@ public final class MenuScreen extends BaseScreen
      * Code 8 is a completed download, parsed according to state. Code 5 only re-enables input, and
      * any other code shows the payload as error text. The loader is always cleared at the end.
      */
-    public final void onResponse(int i, byte abyte0[])
+    public final void onResponse(int code, byte data[])
     {
         getLayer().setEnabled(true);
-        switch(i)
+        switch(code)
         {
         case 5:
             getLayer().setEnabled(true);
@@ -185,21 +185,21 @@ public final class MenuScreen extends BaseScreen
                 try
                 {
                     CatalogParser.getInstance();
-                    CatalogParser.parseCatalogs(abyte0);
+                    CatalogParser.parseCatalogs(data);
                     // Rebuilds the menu from the categories just parsed.
                     loadMenu();
                 }
-                catch(Exception exception1)
+                catch(Exception exception)
                 {
                     activeLoader = null;
-                    showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(exception1.toString()).toString(), null, backAction);
+                    showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(exception.toString()).toString(), null, backAction);
                 }
                 break;
 
             case 1:
                 try
                 {
-                    ImageCatalog.getInstance().parse(abyte0);
+                    ImageCatalog.getInstance().parse(data);
                     GalleryScreen galleryscreen;
                     (galleryscreen = (GalleryScreen)com.talsavel.mpod.ScreenManager.getInstance().getScreen(3)).open(catId);
                     org.talsavel.framework.GameLoop.getInstance().switchScene(galleryscreen, 1);
@@ -218,7 +218,7 @@ public final class MenuScreen extends BaseScreen
 
         default:
             activeLoader = null;
-            showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(StringUtil.decodeUtf8(abyte0)).toString(), null, backAction);
+            showPopup((new StringBuffer()).append(org.talsavel.framework.Localization.getText("ERROR")).append(StringUtil.decodeUtf8(data)).toString(), null, backAction);
             break;
         }
         activeLoader = null;

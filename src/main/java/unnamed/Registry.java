@@ -33,9 +33,9 @@ public final class Registry
         return registry;
     }
 
-    public static void register(Registry registry1)
+    public static void register(Registry message)
     {
-        registry.addElement(registry1);
+        registry.addElement(message);
     }
 
     /**

@@ -103,9 +103,9 @@ public final class ScrollList extends LayoutComponent {
         if (this.pageCount > 1) {
             this.visible = true;
             // Scrollbar size and position are derived from the pages, e.g. height 200, 4 pages,
-            // page 2: top 50, offset 100.
-            this.contentTop = this.height / this.pageCount;
-            this.contentHeight = this.pageIndex * this.height / this.pageCount;
+            // page 2: length 50, offset 100.
+            this.thumbLength = this.height / this.pageCount;
+            this.thumbOffset = this.pageIndex * this.height / this.pageCount;
             return;
         }
         this.visible = false;

@@ -53,8 +53,7 @@ public final class SearchScreen extends BaseScreen
 
     public final void onEvent(Event event)
     {
-        MenuCommand menucommand;
-        if(event.getValue() instanceof MenuCommand && (menucommand = (MenuCommand)event.getValue()) == super.backAction)
+        if(event.getValue() == super.backAction)
             org.talsavel.framework.GameLoop.getInstance().switchScene(com.talsavel.mpod.ScreenManager.getInstance().getScreen(1), 0);
     }
 

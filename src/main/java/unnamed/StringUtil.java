@@ -8,15 +8,15 @@ public final class StringUtil
     /**
      * Returns an empty string for null, empty or undecodable input, never null.
      */
-    public static String decodeUtf8(byte abyte0[])
+    public static String decodeUtf8(byte data[])
     {
-        if(abyte0 == null || abyte0.length == 0)
+        if(data == null || data.length == 0)
             return "";
         try
         {
-            return new String(abyte0, "UTF-8");
+            return new String(data, "UTF-8");
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
             return "";
         }

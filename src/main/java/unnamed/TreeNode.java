@@ -43,35 +43,35 @@ public final class TreeNode extends BaseNode
     /**
      * Replaces an existing key in place and appends a new one at the end.
      */
-    public final void setAttribute(String s, String s1)
+    public final void setAttribute(String key, String value)
     {
         if(attributes == null)
             attributes = new Vector();
         for(int i = attributes.size() - 1; i >= 0; i--)
         {
             String as[];
-            if((as = (String[])attributes.elementAt(i))[0].equals(s))
+            if((as = (String[])attributes.elementAt(i))[0].equals(key))
             {
                 // a null value removes the attribute
-                if(s1 == null)
+                if(value == null)
                 {
                     attributes.removeElementAt(i);
                     return;
                 }
-                as[1] = s1;
+                as[1] = value;
                 return;
             }
         }
 
         // A new key is stored even when the value is null.
         attributes.addElement(new String[] {
-            s, s1
+            key, value
         });
     }
 
-    protected final void setParent(BaseNode basenode)
+    protected final void setParent(BaseNode parent)
     {
-        parent = basenode;
+        this.parent = parent;
     }
 
     protected String name;

@@ -44,8 +44,8 @@ public class ToolkitTest {
     }
 
     private static void assertInView(ItemList list) {
-        assertTrue(list.focused.getY() >= list.scrollLimit);
-        assertTrue(list.focused.getY() + list.focused.getHeight() <= list.scrollLimit + list.height);
+        assertTrue(list.focused.getY() >= list.scrollPosition);
+        assertTrue(list.focused.getY() + list.focused.getHeight() <= list.scrollPosition + list.height);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class ToolkitTest {
         assertSame(list.items.last(), list.focused);
         list.onKeyEvent(-2);
         assertSame(first, list.focused);
-        assertEquals(0, list.scrollLimit);
+        assertEquals(0, list.scrollPosition);
         list.onKeyEvent(-1);
         assertSame(list.items.last(), list.focused);
         assertInView(list);
