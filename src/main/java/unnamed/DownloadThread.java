@@ -115,7 +115,6 @@ public final class DownloadThread extends Thread
                 // overlong transfer ends without it.
                 if(received == k)
                     NetConnection.getListener(owner).onProgress(8, k, received);
-                // Adds the count actually received.
                 NetStats.totalBytes += received;
             }
         }

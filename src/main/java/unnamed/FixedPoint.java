@@ -88,7 +88,7 @@ public abstract class FixedPoint {
         if (shift > 0) {
             res <<= shift;
         } else {
-            // A shift of 32 or more leaves no quotient bits; >> alone would take it modulo 32.
+            // A shift of 32 or more leaves no quotient bits.
             res = -shift < 32 ? res >> -shift : 0;
         }
 

@@ -55,7 +55,6 @@ public final class ConfigStore {
         // getConfigText trims on read, so both give the same result.
         RecordStore recordStore = null;
         try {
-            // UTF-8, as the constructor decodes it.
             byte[][] data = new byte[][] { new byte[] { (byte)this.volume }, this.configText.trim().getBytes("UTF-8") };
             try {
                 
@@ -80,7 +79,6 @@ public final class ConfigStore {
         } catch (RecordStoreException re) {
             re.printStackTrace();
         } finally {
-            // Closed also when adding a record failed, so the next save can delete the store.
             try {
                 recordStore.closeRecordStore();
             } catch (Exception e) {
